@@ -147,6 +147,15 @@ public class InternetInterface extends UnProguard {
 			+ "/api/v1/authCode/getPhoneAuth";
 	public static final String MODIFY_PHONE2 = BASE_DIANPING_URL
 			+ "/api/v1/authCode/updatePhoneAuth";
+	// 上传项目
+	public static final String UPLOAD_PROJECT_URL = BASE_DIANPING_URL
+			+ "/api/v1/my/project/upload";
+	// 认领项目
+	public static final String CLAIM_PROJECT_URL = BASE_DIANPING_URL
+			+ "/api/v1/my/project/claim";
+	// 我上传的项目
+	public static final String MY_UPLOAD_PROJECT_URL = BASE_DIANPING_URL
+			+ "/api/v1/my/project/list?userid=";
 	// 卸载
 	public static final String UNINSTALL_URL = BASE_DIANPING_URL
 			+ "/unloadback/unload";

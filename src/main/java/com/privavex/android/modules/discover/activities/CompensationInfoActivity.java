@@ -61,7 +61,7 @@ public class CompensationInfoActivity extends App78BaseActivity {
             }
         });
         // Shows a page bundled in the app's assets instead of one from the network.
-        compensation_info_web.loadUrl(" file:///android_asset/data/page.html ");
+        compensation_info_web.loadUrl("file:///android_asset/data/page.html");
     }
 
     @Override

@@ -1,0 +1,5 @@
+package com.privavex.android.modules.base;
+
+public interface App78FragmentDoubleClickListener {
+	void onDoubleClick();
+}

@@ -1,0 +1,58 @@
+package com.privavex.android.modules.project.entity;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.privavex.android.common.entity.base.UnProguard;
+
+import java.io.Serializable;
+
+/**
+ * A praise kept on the phone.
+ */
+public class UserPraise extends UnProguard implements Serializable {
+
+	private static final long serialVersionUID = 2015081210080000L;
+
+	@DatabaseField(canBeNull = false, allowGeneratedIdInsert = true, generatedId = true)
+	private long localDbId;
+
+	@DatabaseField
+	private String userid;
+
+	@DatabaseField
+	private String itemId; // 被赞内容的id
+
+	@DatabaseField
+	private long praiseTime; // 点赞时间
+
+	public long getLocalDbId() {
+		return localDbId;
+	}
+
+	public void setLocalDbId(long localDbId) {
+		this.localDbId = localDbId;
+	}
+
+	public String getUserid() {
+		return userid;
+	}
+
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
+
+	public String getItemId() {
+		return itemId;
+	}
+
+	public void setItemId(String itemId) {
+		this.itemId = itemId;
+	}
+
+	public long getPraiseTime() {
+		return praiseTime;
+	}
+
+	public void setPraiseTime(long praiseTime) {
+		this.praiseTime = praiseTime;
+	}
+}
