@@ -106,6 +106,7 @@ public class TongbaoActivity extends App78BaseActivity {
 			}
 		});
 		mainWv.getSettings().setJavaScriptEnabled(true);
+		mainWv.addJavascriptInterface(new JavascriptInterface(this, from, id), "android");
 		mainWv.setWebViewClient(new WebViewClient() {
 			
 			/* 
