@@ -34,7 +34,7 @@ import com.privavex.android.common.widget.pullrefreshview.PullToRefreshListView;
 import com.privavex.android.modules.base.App78BaseFragment;
 import com.privavex.android.modules.college.activities.CollegeMainActivity;
 import com.privavex.android.modules.discover.activities.ActivityAreaActivity;
-import com.privavex.android.modules.discover.activities.CompenInAdvanceActivity;
+import com.privavex.android.modules.discover.activities.CompensationActivity;
 import com.privavex.android.modules.discover.activities.FindAppActivity;
 import com.privavex.android.modules.discover.activities.RedEnvelopeActivity;
 import com.privavex.android.modules.useraction.CustomEventUtil;
@@ -177,7 +177,7 @@ public class DiscoverFragment extends App78BaseFragment {
                     break;
                 // 先行赔付
                 case R.id.compensation_rl:
-                    i = new Intent(getContext(), CompenInAdvanceActivity.class);
+                    i = new Intent(getContext(), CompensationActivity.class);
                     i.putExtra("from", "2");
                     getActivity().startActivity(i);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -1,6 +1,7 @@
 package com.privavex.android.modules.discover.activities;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -49,6 +50,7 @@ public class CompensationActivity extends App78BaseActivity {
      */
     private String from = "-1";
     private ImageView title_left_iv;
+    private ImageView title_right_iv;
 
     boolean isLoading = false;//是否正在加载数据
     /**
@@ -180,6 +182,7 @@ public class CompensationActivity extends App78BaseActivity {
     protected void findView() {
         bodyPtrlv = (PullToRefreshListView) findViewById(R.id.compen_project_list);
         title_left_iv = (ImageView) findViewById(R.id.title_left_iv);
+        title_right_iv = (ImageView) findViewById(R.id.title_right_iv);
         title_middle_tv = (TextView) findViewById(R.id.title_middle_tv);
 
     }
@@ -230,6 +233,13 @@ public class CompensationActivity extends App78BaseActivity {
             public void onClick(View v) {
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+            }
+        });
+        title_right_iv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(CompensationActivity.this, CompensationInfoActivity.class));
+                overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
         placeholderAdapter = new PlaceholderAdapter(CompensationActivity.this, R.drawable.xiaoshang_loading, "加载中...", new PlaceholderAdapter.OnPlaceholderClickListener() {

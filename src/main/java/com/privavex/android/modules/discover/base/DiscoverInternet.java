@@ -15,4 +15,5 @@ public class DiscoverInternet {
 	public static final String FIND_APP_INFO_URL = FIND_APP_URL + "/getDetail?id=";
 	public static final String DOWNLOAD_APP_URL = FIND_APP_URL + "/getUrl?id=";
 	public static final String FIND_APP_INSTALLCOUNT_URL = FIND_APP_URL + "/isntallCount?id=";
+	public static final String TONGBAO_APP_ID = "20";
 }
