@@ -146,6 +146,7 @@ public class FunctionInfoActivity extends App78BaseActivity {
 				handler.cancel();
 			}
 		});
+		function_wb.setWebChromeClient(new MyWebClient());
 	}
 
 	@SuppressLint("HandlerLeak")

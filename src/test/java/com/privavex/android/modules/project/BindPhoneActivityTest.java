@@ -1,0 +1,79 @@
+package com.privavex.android.modules.project;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.privavex.android.R;
+import com.privavex.android.common.utils.SharePreferenceUtil;
+import com.privavex.android.modules.user.activity.AccountTestCase;
+import com.privavex.android.modules.user.activity.fragmentactivity.MyUpLoadProjectActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+public class BindPhoneActivityTest extends AccountTestCase {
+
+	static final String BIND_PWD = "/78_api/api/v1/my/bind/password/uuid";
+
+	SetPasswdActivity s;
+
+	void setPasswd(String pwd, String again) {
+		type(s, R.id.setpwd_pwd_et, pwd);
+		type(s, R.id.setpwd_repwd_et, again);
+		s.findViewById(R.id.setpwd_submit_btn).performClick();
+	}
+
+	@Test
+	public void bindWithCodeAndPasswordStoresTheNumberAndGoesOnToTheUploadForm() throws Exception {
+		logIn("");
+		Intent in = new Intent().putExtra("to", "upload").putExtra("from", "upload");
+		final BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, in).setup().get();
+		type(b, R.id.bind_phone_tele_et, "15912345678");
+		b.findViewById(R.id.bind_phone_vertify_btn).performClick();
+		type(b, R.id.bind_phone_vertify_et, "1234");
+		b.findViewById(R.id.bind_phone_regist_btn).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(b).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals("15912345678", api.posted("/svc_api/api/v1/authCode/binding/getPhoneAuth").get("phonenum"));
+		s = Robolectric.buildActivity(SetPasswdActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
+		setPasswd("abc123", "abc123");
+		awaitFinish(s);
+		assertEquals("{authcode=1234, password=abc123, phonenum=15912345678, userid=10001, uuid=uuid-10001}",
+				api.posted(BIND_PWD).toString());
+		assertEquals("15912345678", SharePreferenceUtil.getPhonenum());
+		assertTrue(b.isFinishing());
+		Intent upload = shadowOf(s).getNextStartedActivity();
+		assertEquals(MyUpLoadProjectActivity.class.getName(), upload.getComponent().getClassName());
+		assertEquals("upload", upload.getStringExtra("from"));
+	}
+
+	@Test
+	public void badPasswordsAreRefusedAndAFailedBindShowsTheServersText() throws Exception {
+		logIn("");
+		Intent i = new Intent().putExtra("phonenum", "15912345678").putExtra("authcode", "1234");
+		s = Robolectric.buildActivity(SetPasswdActivity.class, i).setup().get();
+		setPasswd("", "");
+		assertEquals("请输入密码", toast());
+		setPasswd("12345", "12345");
+		assertEquals("密码不能少于6位", toast());
+		setPasswd("123456", "123457");
+		assertEquals("两次输入的密码不一致", toast());
+		assertNull(api.posted(BIND_PWD));
+
+		api.set(BIND_PWD, 200, "{\"respondcode\":\"0\",\"responddesc\":\"验证码已过期\"}");
+		setPasswd("123456", "123456");
+		awaitToast("验证码已过期");
+		assertFalse(s.isFinishing());
+		assertEquals("", SharePreferenceUtil.getPhonenum());
+	}
+}

@@ -1,0 +1,56 @@
+package com.privavex.android.modules.user.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.privavex.android.AppTestCase;
+import com.privavex.android.common.utils.SharePreferenceUtil;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** Helpers of the account screens' tests. */
+public abstract class AccountTestCase extends AppTestCase {
+
+	protected static void logIn(String phone) {
+		SharePreferenceUtil.setLoginUuid("uuid-10001");
+		SharePreferenceUtil.setUserid("10001");
+		SharePreferenceUtil.setNickname("创业小王");
+		SharePreferenceUtil.setPhonenum(phone);
+	}
+
+	protected static String next(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static void awaitToast(final String text) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.showedToast(text);
+			}
+		});
+	}
+
+	protected static void awaitFinish(final Activity a) throws Exception {
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return a.isFinishing();
+			}
+		});
+	}
+}

@@ -1,0 +1,64 @@
+package com.privavex.android.modules.user.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.privavex.android.R;
+import com.privavex.android.common.utils.SharePreferenceUtil;
+import com.privavex.android.modules.other.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class LoginActivityTest extends AccountTestCase {
+
+	static final String LOGIN = "/78_api/api/v1/my/login";
+
+	LoginActivity login;
+
+	void submit(String phone, String pwd) {
+		type(login, R.id.login_phone_et, phone);
+		type(login, R.id.login_pwd_et, pwd);
+		login.findViewById(R.id.login_btn).performClick();
+	}
+
+	@Test
+	public void loginFromTheUserCentreShowsTheLoggedInUserCentre() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.get().findViewById(R.id.main_tab_user_tv).performClick();
+		assertEquals("点击登录", text(main.get(), R.id.userinfo_nickname_tv));
+		main.get().findViewById(R.id.userinfo_nickname_tv).performClick();
+		Intent next = shadowOf(main.get()).getNextStartedActivity();
+		login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		submit("13800000000", "123456");
+		awaitFinish(login);
+		assertEquals("{password=123456, phonenum=13800000000}", api.posted(LOGIN).toString());
+		assertEquals("10001", SharePreferenceUtil.getUserid());
+		assertEquals("13800000000", SharePreferenceUtil.getPhonenum());
+
+		main.pause().resume();
+		assertEquals("创业小王", text(main.get(), R.id.userinfo_nickname_tv));
+	}
+
+	@Test
+	public void emptyFieldsAreRefusedAndAWrongPasswordShowsTheServersText() throws Exception {
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		submit("", "123456");
+		assertEquals("请输入手机号", toast());
+		submit("13800000000", "");
+		assertEquals("请输入密码", toast());
+		assertTrue(api.requests().isEmpty());
+
+		api.set(LOGIN, 200, "{\"respondcode\":\"0\",\"responddesc\":\"密码错误\"}");
+		submit("13800000000", "000000");
+		awaitToast("密码错误");
+		assertEquals("登录失败", toast());
+		assertFalse(login.isFinishing());
+		assertFalse(SharePreferenceUtil.isLogin());
+	}
+}
