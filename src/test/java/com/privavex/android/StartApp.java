@@ -46,6 +46,7 @@ public class StartApp extends AppTestCase {
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
 		File out = new File("target/screenshot.png");
+		out.getParentFile().mkdirs();
 		FileOutputStream stream = new FileOutputStream(out);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		stream.close();

@@ -10,7 +10,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ami.bal.util.HttpUtil;
 import com.privavex.android.config.App78AppConfig;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class APKDownloadUtil {
 				File part = new File(App78AppConfig.DOWNLOAD_DIR, fileName + ".part");
 				boolean done = false;
 				try {
-					HttpURLConnection conn = (HttpURLConnection) new URL(HttpUtil.resolve(url))
+					HttpURLConnection conn = (HttpURLConnection) new URL(url)
 							.openConnection();
 					int total = conn.getContentLength();
 					InputStream in = conn.getInputStream();

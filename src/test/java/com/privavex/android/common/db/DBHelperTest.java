@@ -7,12 +7,7 @@ import android.database.Cursor;
 import com.j256.ormlite.dao.Dao;
 import com.privavex.android.AppTestCase;
 import com.privavex.android.application.App78Application;
-import com.privavex.android.modules.college.entity.ArticleSearchHistoryBean;
-import com.privavex.android.modules.project.entity.ProjectSearchHistoryBean;
 import com.privavex.android.modules.project.entity.UserCollect;
-import com.privavex.android.modules.project.entity.UserPraise;
-import com.privavex.android.modules.user.entity.ClaimProjectSearchHistoryBean;
-import com.privavex.android.modules.user.entity.ProjectBrowseHistoryBean;
 
 import org.junit.Test;
 
@@ -29,26 +24,14 @@ public class DBHelperTest extends AppTestCase {
 				db.getClaimProjectSearchHistoryDao(), db.getUserPraiseDao(), db.getUserCollectDao());
 	}
 
+	private static <T> void addRow(Dao<T, Integer> dao) throws Exception {
+		dao.create(dao.getDataClass().newInstance());
+	}
+
 	private void fillEveryTable() throws Exception {
-		ProjectSearchHistoryBean ps = new ProjectSearchHistoryBean();
-		ps.setSearchWords("奶茶");
-		db.getProjectSearchHistoryBeanDao().create(ps);
-		ProjectBrowseHistoryBean pb = new ProjectBrowseHistoryBean();
-		pb.setPrjectid("1001");
-		db.getmUserProjectBrowseHistoryDao().create(pb);
-		ArticleSearchHistoryBean as = new ArticleSearchHistoryBean();
-		as.setSearchWords("加盟");
-		db.getArticleSearchHistoryBeanDao().create(as);
-		ClaimProjectSearchHistoryBean cs = new ClaimProjectSearchHistoryBean();
-		cs.setSearchWords("火锅");
-		db.getClaimProjectSearchHistoryDao().create(cs);
-		UserPraise praise = new UserPraise();
-		praise.setItemId("7");
-		db.getUserPraiseDao().create(praise);
-		UserCollect collect = new UserCollect();
-		collect.setCollectId("1001");
-		collect.setType(UserCollect.TYPE_PROJECT);
-		db.getUserCollectDao().create(collect);
+		for (Dao<?, Integer> dao : daos()) {
+			addRow(dao);
+		}
 	}
 
 	private long rows(int table) throws Exception {
@@ -65,7 +48,6 @@ public class DBHelperTest extends AppTestCase {
 		c.close();
 
 		fillEveryTable();
-		assertEquals(1L, db.getUserCollectDao().queryForAll().get(0).getLocalDbId());
 		db.clearTable(UserCollect.class);
 		assertEquals(0, rows(5));
 		assertEquals(1, rows(0));

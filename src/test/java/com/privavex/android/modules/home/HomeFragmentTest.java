@@ -39,14 +39,14 @@ public class HomeFragmentTest extends DiscoverTestCase {
 		final ViewGroup strip = (ViewGroup) scroll.getChildAt(0);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return strip.getChildCount() == 4 && strip.getWidth() > scroll.getWidth();
+				return strip.getChildCount() == 2 && strip.getWidth() > scroll.getWidth();
 			}
 		});
 		View first = strip.getChildAt(0);
 		View second = strip.getChildAt(1);
 		scroll.scrollTo(strip.getWidth() - scroll.getWidth(), 0);
 		assertSame(second, strip.getChildAt(0));
-		assertSame(first, strip.getChildAt(3));
+		assertSame(first, strip.getChildAt(1));
 
 		scrollToEnd(lv);
 		waitRows(lv, ProjectAdapter.class, 12);

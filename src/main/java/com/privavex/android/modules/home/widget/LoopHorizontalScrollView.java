@@ -16,6 +16,7 @@ public class LoopHorizontalScrollView<T> extends SlideableHorizontalScrollView {
 	private LoopHorizontalScrollViewAdapter<T> mAdapter;
 	private int mFirstIndex;
 	private int mLastIndex;
+	private boolean mWrapping;
 
 	public LoopHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,10 +43,11 @@ public class LoopHorizontalScrollView<T> extends SlideableHorizontalScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		int count = mContainer.getChildCount();
-		if (mAdapter == null || count < 2) {
+		if (mWrapping || mAdapter == null || count < 2) {
 			return;
 		}
 		int size = mAdapter.getCount();
+		mWrapping = true;
 		if (l > oldl && l + getWidth() >= mContainer.getWidth()) {
 			View first = mContainer.getChildAt(0);
 			mContainer.removeViewAt(0);
@@ -63,5 +65,6 @@ public class LoopHorizontalScrollView<T> extends SlideableHorizontalScrollView {
 			mContainer.addView(last, 0);
 			scrollTo(l + last.getWidth(), 0);
 		}
+		mWrapping = false;
 	}
 }

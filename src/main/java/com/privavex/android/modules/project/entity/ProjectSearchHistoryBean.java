@@ -20,28 +20,4 @@ public class ProjectSearchHistoryBean extends UnProguard implements Serializable
 
 	@DatabaseField
 	private long searchTime; // 搜索时间
-
-	public long getLocalDbId() {
-		return localDbId;
-	}
-
-	public void setLocalDbId(long localDbId) {
-		this.localDbId = localDbId;
-	}
-
-	public String getSearchWords() {
-		return searchWords;
-	}
-
-	public void setSearchWords(String searchWords) {
-		this.searchWords = searchWords;
-	}
-
-	public long getSearchTime() {
-		return searchTime;
-	}
-
-	public void setSearchTime(long searchTime) {
-		this.searchTime = searchTime;
-	}
 }

@@ -33,14 +33,6 @@ public class UserCollect extends UnProguard implements Serializable {
 	@DatabaseField
 	private long collectTime; // 收藏时间
 
-	public long getLocalDbId() {
-		return localDbId;
-	}
-
-	public void setLocalDbId(long localDbId) {
-		this.localDbId = localDbId;
-	}
-
 	public String getUserid() {
 		return userid;
 	}

@@ -23,36 +23,4 @@ public class UserPraise extends UnProguard implements Serializable {
 
 	@DatabaseField
 	private long praiseTime; // 点赞时间
-
-	public long getLocalDbId() {
-		return localDbId;
-	}
-
-	public void setLocalDbId(long localDbId) {
-		this.localDbId = localDbId;
-	}
-
-	public String getUserid() {
-		return userid;
-	}
-
-	public void setUserid(String userid) {
-		this.userid = userid;
-	}
-
-	public String getItemId() {
-		return itemId;
-	}
-
-	public void setItemId(String itemId) {
-		this.itemId = itemId;
-	}
-
-	public long getPraiseTime() {
-		return praiseTime;
-	}
-
-	public void setPraiseTime(long praiseTime) {
-		this.praiseTime = praiseTime;
-	}
 }

@@ -21,24 +21,12 @@ public class ClaimProjectSearchHistoryBean extends UnProguard implements Seriali
 	@DatabaseField
 	private long searchTime; // 搜索时间
 
-	public long getLocalDbId() {
-		return localDbId;
-	}
-
-	public void setLocalDbId(long localDbId) {
-		this.localDbId = localDbId;
-	}
-
 	public String getSearchWords() {
 		return searchWords;
 	}
 
 	public void setSearchWords(String searchWords) {
 		this.searchWords = searchWords;
-	}
-
-	public long getSearchTime() {
-		return searchTime;
 	}
 
 	public void setSearchTime(long searchTime) {

@@ -36,8 +36,7 @@ public class Util {
 		for (File child : dir.listFiles()) {
 			if (child.isDirectory()) {
 				clearCacheFolder(child, now);
-			}
-			if (child.lastModified() < now) {
+			} else if (child.lastModified() < now) {
 				child.delete();
 			}
 		}

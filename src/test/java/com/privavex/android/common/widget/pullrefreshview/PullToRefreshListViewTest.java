@@ -101,44 +101,31 @@ public class PullToRefreshListViewTest extends AppTestCase {
 		assertEquals(1, downCalls);
 	}
 
+	private int upCallsAfterReachingTheEnd() {
+		listView.setSelection(0);
+		idle();
+		listView.setSelection(listView.getCount() - 2);
+		idle();
+		return upCalls;
+	}
+
 	@Test
 	public void lastRowLoadsNextPageWhileScrollLoadOnAndMoreData() {
 		ptrlv.setScrollLoadEnabled(true);
 		listView.setSelection(10);
 		idle();
 		assertEquals(0, upCalls);
-
-		listView.setSelection(listView.getCount() - 2);
-		idle();
-		assertEquals(1, upCalls);
-		listView.setSelection(0);
-		idle();
-		listView.setSelection(listView.getCount() - 2);
-		idle();
-		assertEquals("still loading", 1, upCalls);
+		assertEquals(1, upCallsAfterReachingTheEnd());
+		assertEquals("still loading", 1, upCallsAfterReachingTheEnd());
 
 		ptrlv.onPullUpRefreshComplete();
 		ptrlv.setHasMoreData(false);
-		listView.setSelection(0);
-		idle();
-		listView.setSelection(listView.getCount() - 2);
-		idle();
-		assertEquals(1, upCalls);
-
+		assertEquals(1, upCallsAfterReachingTheEnd());
 		ptrlv.setHasMoreData(true);
 		ptrlv.setScrollLoadEnabled(false);
-		listView.setSelection(0);
-		idle();
-		listView.setSelection(listView.getCount() - 2);
-		idle();
-		assertEquals(1, upCalls);
-
+		assertEquals(1, upCallsAfterReachingTheEnd());
 		ptrlv.setScrollLoadEnabled(true);
 		ptrlv.doPullRefreshing(false, 0);
-		listView.setSelection(0);
-		idle();
-		listView.setSelection(listView.getCount() - 2);
-		idle();
-		assertEquals("no paging during a refresh", 1, upCalls);
+		assertEquals("no paging during a refresh", 1, upCallsAfterReachingTheEnd());
 	}
 }

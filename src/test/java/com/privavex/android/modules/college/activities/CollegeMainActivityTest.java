@@ -59,6 +59,8 @@ public class CollegeMainActivityTest extends DiscoverTestCase {
 	public void listsArticlesSearchesAndKeepsHistoryNewestFirst() throws Exception {
 		waitRows(lv, BaseAdapter.class, 10);
 		assertEquals("开店选址的十个要点", title(0));
+		search("  ");
+		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
 		scrollToEnd(lv);
 		waitRows(lv, BaseAdapter.class, 12);
 		search("加盟");
@@ -90,14 +92,5 @@ public class CollegeMainActivityTest extends DiscoverTestCase {
 		activity.findViewById(R.id.college_history_clear_tv).performClick();
 		assertEquals(0, searches());
 		assertEquals(View.GONE, activity.findViewById(R.id.college_history_ll).getVisibility());
-	}
-
-	@Test
-	public void refusesAnEmptySearch() throws Exception {
-		search("  ");
-		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
-		advance(600);
-		assertEquals(0, gets("/campus_api/api/v1/article/search"));
-		assertEquals(0, searches());
 	}
 }

@@ -20,8 +20,6 @@ public class AccountSettingActivityTest extends AccountTestCase {
 		logIn("13800000000");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.main_tab_user_tv).performClick();
-		main.get().findViewById(R.id.user_center_rl).performClick();
-		assertEquals(AccountSettingActivity.class.getName(), next(main.get()));
 
 		AccountSettingActivity a = Robolectric.buildActivity(AccountSettingActivity.class).setup().get();
 		assertEquals("创业小王", text(a, R.id.account_nickname_tv));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.privavex.android.AppTestCase;
 import com.privavex.android.R;
+import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.utils.SharePreferenceUtil;
 import com.privavex.android.modules.user.activity.fragmentactivity.MyUpLoadProjectActivity;
 import com.privavex.android.modules.user.activity.fragmentactivity.MyUpLoadProjectActivityTest;
@@ -78,7 +79,7 @@ public class ClaimProjectActivityTest extends AppTestCase {
 		assertEquals(0, searchCount());
 
 		search("火锅", 1);
-		assertEquals("搜索失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("没有找到相关项目", ((PlaceholderAdapter) results.getAdapter()).getPlaceholderText());
 		search("奶茶", 2);
 		assertEquals(SEARCH + "%E5%A5%B6%E8%8C%B6", api.requests().get(api.requests().size() - 1));
 		assertEquals(2, results.getAdapter().getCount());

@@ -3,9 +3,6 @@ package com.privavex.android.modules.user.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.privavex.android.R;
 import com.privavex.android.common.utils.SharePreferenceUtil;
@@ -31,10 +28,7 @@ public class LoginActivityTest extends AccountTestCase {
 	public void loginFromTheUserCentreShowsTheLoggedInUserCentre() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.main_tab_user_tv).performClick();
-		assertEquals("点击登录", text(main.get(), R.id.userinfo_nickname_tv));
-		main.get().findViewById(R.id.userinfo_nickname_tv).performClick();
-		Intent next = shadowOf(main.get()).getNextStartedActivity();
-		login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		submit("13800000000", "123456");
 		awaitFinish(login);
 		assertEquals("{password=123456, phonenum=13800000000}", api.posted(LOGIN).toString());

@@ -10,15 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privavex.android.R;
-import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.utils.SharePreferenceUtil;
 import com.privavex.android.modules.discover.DiscoverTestCase;
 import com.privavex.android.modules.project.util.Const;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.concurrent.Callable;
 
 public class MyConsultActivityTest extends DiscoverTestCase {
 
@@ -62,17 +59,11 @@ public class MyConsultActivityTest extends DiscoverTestCase {
 	@Test
 	public void errorPlaceholderRetriesIntoTheEmptyOne() throws Exception {
 		api.set(MINE, 500, "{}");
-		final ListView lv = open(MyConsultActivity.class);
+		ListView lv = open(MyConsultActivity.class);
 		assertEquals("出错啦，点我重试", placeholderText(lv));
 		api.set(MINE, 200, "[]");
 		rows(lv).getView(0, null, lv).performClick();
-		advance(600);
-		waitUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "没有数据".equals(((PlaceholderAdapter) rows(lv)).getPlaceholderText());
-			}
-		});
+		waitPlaceholder(lv, "没有数据");
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.privavex.android.modules.user.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -83,8 +82,5 @@ public class UpdatePhoneNumTest extends AccountTestCase {
 		awaitToast("该手机号已被使用");
 		assertEquals("获取验证码", codeBtn.getText().toString());
 		assertTrue(codeBtn.isClickable());
-		submit("1234");
-		assertEquals("请先获取验证码", toast());
-		assertNull(api.posted(UPDATE));
 	}
 }

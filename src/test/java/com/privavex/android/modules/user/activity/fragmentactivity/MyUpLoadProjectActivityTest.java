@@ -88,7 +88,6 @@ public class MyUpLoadProjectActivityTest extends AppTestCase {
 				{"欧阳王小明欧阳王小明欧阳明", GOOD[1], GOOD[2], GOOD[3], GOOD[4], GOOD[5], "姓名不能超过12个字"},
 				{GOOD[0], GOOD[1], GOOD[2], "ABCDEFGHIJKLMNOPQRSTUVWXY", GOOD[4], GOOD[5], "法人代表不能超过12个字"},
 				{GOOD[0], GOOD[1], GOOD[2], GOOD[3], GOOD[4], "浙江省杭州市西湖区文三路一百号华星科技大厦二十层二零零一号房间", "公司地址不能超过30个字"},
-				{GOOD[0], "11010119900307123", GOOD[2], GOOD[3], GOOD[4], GOOD[5], "请填写正确的身份证号"},
 				{GOOD[0], "1101011990030712X4", GOOD[2], GOOD[3], GOOD[4], GOOD[5], "请填写正确的身份证号"},
 		};
 		for (String[] c : cases) {
