@@ -105,11 +105,11 @@ public class DiscoverFragment extends App78BaseFragment {
                     // Everything comes from a single request, so there is no further page to load.
                     bodyPtrlv.setHasMoreData(false);
                     bodyPtrlv.setScrollLoadEnabled(false);
-                    // 关闭刷新
-                    bodyPtrlv.onPullDownRefreshComplete();
-                    bodyPtrlv.onPullUpRefreshComplete();
                     break;
             }
+            // 关闭刷新
+            bodyPtrlv.onPullDownRefreshComplete();
+            bodyPtrlv.onPullUpRefreshComplete();
         }
 
     };

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.privavex.android.R;
 import com.privavex.android.common.widget.SlideableViewPager;
+import com.privavex.android.common.widget.pullrefreshview.PullToRefreshListView;
 import com.privavex.android.modules.college.activities.CollegeMainActivity;
 import com.privavex.android.modules.discover.activities.ActivityAreaActivity;
 import com.privavex.android.modules.discover.activities.CompensationActivity;
@@ -83,5 +84,29 @@ public class DiscoverFragmentTest extends DiscoverTestCase {
 				assertEquals("2", next.getStringExtra("from"));
 			}
 		}
+	}
+
+	@Test
+	public void aFailedLoadEndsTheRefreshSoAPullLoadsAgain() throws Exception {
+		final String banner = "/campus_api/api/v1/banner/findArea/list";
+		api.set(banner, 500, "");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_tab_discover_tv).performClick();
+		final PullToRefreshListView ptr = (PullToRefreshListView) main.findViewById(R.id.discover_list);
+		advance(600);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "下拉刷新".equals(text(ptr, R.id.pull_to_refresh_header_hint));
+			}
+		});
+		api.reset();
+		ptr.doPullRefreshing(true, 0);
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return gets(banner) == 1;
+			}
+		});
 	}
 }

@@ -151,7 +151,7 @@ public class CommonData {
             // A duplicate index does not grow the set, so drawing simply repeats until enough
             // distinct ones exist.
             do {
-                int randomInt = (int)(random.nextDouble()*(moneyBeans.size()-1));
+                int randomInt = (int)(random.nextDouble()*moneyBeans.size());
                 indexes.add(randomInt);
             }while(indexes.size()<length);
             listBean = new ArrayList<SearchLabelBean>();
@@ -178,7 +178,7 @@ public class CommonData {
             Set<Integer> indexes = new TreeSet<Integer>();
 
             do {
-                int randomInt = (int)(random.nextDouble()*(cateBeans.size()-1));
+                int randomInt = (int)(random.nextDouble()*cateBeans.size());
                 indexes.add(randomInt);
             }while(indexes.size()<length);
             listBean = new ArrayList<SearchLabelBean>();

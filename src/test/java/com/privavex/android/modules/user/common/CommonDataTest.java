@@ -25,7 +25,7 @@ public class CommonDataTest extends AppTestCase {
 	}
 
 	@Test
-	public void labelsAndPreferencesFromAssets() {
+	public void labelsAndPreferencesFromAssets() throws Exception {
 		CommonData data = CommonData.getInstance();
 		data.init(App78Application.getInstance());
 
@@ -49,6 +49,12 @@ public class CommonDataTest extends AppTestCase {
 		for (int i = 1; i < picked.size(); i++) {
 			assertTrue(order.indexOf(picked.get(i - 1).getName()) < order.indexOf(picked.get(i).getName()));
 		}
+		boolean lastPicked = false;
+		for (int i = 0; i < 50 && !lastPicked; i++) {
+			Thread.sleep(2);
+			lastPicked = data.getRandomMoneyBeans(4).contains(money.get(4));
+		}
+		assertTrue(lastPicked);
 		assertSame(money, data.getRandomMoneyBeans(5));
 		assertEquals(2, data.getRandomCateBeans(2).size());
 	}
