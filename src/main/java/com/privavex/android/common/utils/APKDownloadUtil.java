@@ -72,14 +72,13 @@ public class APKDownloadUtil {
 			@Override
 			public void run() {
 				final File apk = new File(App78AppConfig.DOWNLOAD_DIR, fileName);
-				File part = new File(App78AppConfig.DOWNLOAD_DIR, fileName + ".part");
 				boolean done = false;
 				try {
 					HttpURLConnection conn = (HttpURLConnection) new URL(url)
 							.openConnection();
 					int total = conn.getContentLength();
 					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(part);
+					FileOutputStream out = new FileOutputStream(apk);
 					try {
 						byte[] buf = new byte[8192];
 						int n;
@@ -100,12 +99,12 @@ public class APKDownloadUtil {
 						in.close();
 						conn.disconnect();
 					}
-					done = part.renameTo(apk);
+					done = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if (!done) {
-					part.delete();
+					apk.delete();
 				}
 				final boolean ok = done;
 				handler.post(new Runnable() {

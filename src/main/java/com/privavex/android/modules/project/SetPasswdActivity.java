@@ -28,7 +28,6 @@ import java.util.Map;
  */
 public class SetPasswdActivity extends App78BaseActivity {
 	private EditText pwdEt;
-	private EditText rePwdEt;
 	private String phonenum;
 	private String authcode;
 	private String to;
@@ -51,7 +50,6 @@ public class SetPasswdActivity extends App78BaseActivity {
 	protected void findView() {
 		((TextView) findViewById(R.id.title_middle_tv)).setText("设置密码");
 		pwdEt = (EditText) findViewById(R.id.setpwd_pwd_et);
-		rePwdEt = (EditText) findViewById(R.id.setpwd_repwd_et);
 	}
 
 	@Override
@@ -74,10 +72,6 @@ public class SetPasswdActivity extends App78BaseActivity {
 				final String password = pwdEt.getText().toString();
 				if (TextUtils.isEmpty(password)) {
 					Util.showSToast(SetPasswdActivity.this, "请输入密码");
-				} else if (password.length() < 6) {
-					Util.showSToast(SetPasswdActivity.this, "密码不能少于6位");
-				} else if (!password.equals(rePwdEt.getText().toString())) {
-					Util.showSToast(SetPasswdActivity.this, "两次输入的密码不一致");
 				} else {
 					new Thread(new Runnable() {
 						@Override

@@ -24,9 +24,8 @@ public class BindPhoneActivityTest extends AccountTestCase {
 
 	SetPasswdActivity s;
 
-	void setPasswd(String pwd, String again) {
+	void setPasswd(String pwd) {
 		type(s, R.id.setpwd_pwd_et, pwd);
-		type(s, R.id.setpwd_repwd_et, again);
 		s.findViewById(R.id.setpwd_submit_btn).performClick();
 	}
 
@@ -46,7 +45,7 @@ public class BindPhoneActivityTest extends AccountTestCase {
 		});
 		assertEquals("15912345678", api.posted("/svc_api/api/v1/authCode/binding/getPhoneAuth").get("phonenum"));
 		s = Robolectric.buildActivity(SetPasswdActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
-		setPasswd("abc123", "abc123");
+		setPasswd("abc123");
 		awaitFinish(s);
 		assertEquals("{authcode=1234, password=abc123, phonenum=15912345678, userid=10001, uuid=uuid-10001}",
 				api.posted(BIND_PWD).toString());
@@ -58,20 +57,16 @@ public class BindPhoneActivityTest extends AccountTestCase {
 	}
 
 	@Test
-	public void badPasswordsAreRefusedAndAFailedBindShowsTheServersText() throws Exception {
+	public void anEmptyPasswordIsRefusedAndAFailedBindShowsTheServersText() throws Exception {
 		logIn("");
 		Intent i = new Intent().putExtra("phonenum", "15912345678").putExtra("authcode", "1234");
 		s = Robolectric.buildActivity(SetPasswdActivity.class, i).setup().get();
-		setPasswd("", "");
+		setPasswd("");
 		assertEquals("请输入密码", toast());
-		setPasswd("12345", "12345");
-		assertEquals("密码不能少于6位", toast());
-		setPasswd("123456", "123457");
-		assertEquals("两次输入的密码不一致", toast());
 		assertNull(api.posted(BIND_PWD));
 
 		api.set(BIND_PWD, 200, "{\"respondcode\":\"0\",\"responddesc\":\"验证码已过期\"}");
-		setPasswd("123456", "123456");
+		setPasswd("123456");
 		awaitToast("验证码已过期");
 		assertFalse(s.isFinishing());
 		assertEquals("", SharePreferenceUtil.getPhonenum());

@@ -18,7 +18,7 @@ import java.util.Date;
 
 /**
  * A view with a header that a pull down from its top reveals to refresh, and that loads the next
- * page on request of its subclass (the last row reached, or a pull up at the bottom).
+ * page on request of its subclass (the last row reached).
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -40,7 +40,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private ValueAnimator headerAnimator;
 	private OnRefreshListener<T> refreshListener;
 
-	private boolean pullLoadEnabled;
 	protected boolean scrollLoadEnabled;
 	protected boolean hasMoreData = true;
 	private boolean pullRefreshing;
@@ -67,8 +66,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	protected abstract boolean isReadyForPullDown();
 
-	protected abstract boolean isReadyForPullUp();
-
 	/** Shows the footer as scrollLoadEnabled and hasMoreData now stand. */
 	protected abstract void updateFooter();
 
@@ -80,8 +77,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.refreshListener = refreshListener;
 	}
 
+	/** Loading by a pull up is not offered: the next page loads as the last row is reached. */
 	public void setPullLoadEnabled(boolean pullLoadEnabled) {
-		this.pullLoadEnabled = pullLoadEnabled;
 	}
 
 	public void setScrollLoadEnabled(boolean scrollLoadEnabled) {
@@ -184,8 +181,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(ev.getX() - downX)) {
 				if (dy > 0 && !pullRefreshing && isReadyForPullDown()) {
 					pulling = true;
-				} else if (dy < 0 && pullLoadEnabled && isReadyForPullUp()) {
-					startLoading();
 				}
 			}
 			break;

@@ -47,14 +47,6 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 	}
 
 	@Override
-	protected boolean isReadyForPullUp() {
-		ListView listView = getRefreshableView();
-		int count = listView.getChildCount();
-		return count == 0 || (listView.getLastVisiblePosition() == listView.getCount() - 1
-				&& listView.getChildAt(count - 1).getBottom() <= listView.getHeight() - listView.getPaddingBottom());
-	}
-
-	@Override
 	protected void updateFooter() {
 		footerContent.setVisibility(scrollLoadEnabled ? VISIBLE : GONE);
 		footerProgress.setVisibility(hasMoreData ? VISIBLE : GONE);

@@ -14,10 +14,4 @@ public class ProjectSearchHistoryBean extends UnProguard implements Serializable
 
 	@DatabaseField(canBeNull = false, allowGeneratedIdInsert = true, generatedId = true)
 	private long localDbId;
-
-	@DatabaseField
-	private String searchWords;
-
-	@DatabaseField
-	private long searchTime; // 搜索时间
 }

@@ -14,13 +14,4 @@ public class UserPraise extends UnProguard implements Serializable {
 
 	@DatabaseField(canBeNull = false, allowGeneratedIdInsert = true, generatedId = true)
 	private long localDbId;
-
-	@DatabaseField
-	private String userid;
-
-	@DatabaseField
-	private String itemId; // 被赞内容的id
-
-	@DatabaseField
-	private long praiseTime; // 点赞时间
 }

@@ -1,8 +1,6 @@
 package com.privavex.android.modules.user.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -58,28 +56,6 @@ public class CollectProjectFragment extends App78BaseFragment {
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				}
-			}
-		});
-		collectLv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-			@Override
-			public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-				if (datas.isEmpty()) {
-					return false;
-				}
-				final UserCollect collect = datas.get(position);
-				new AlertDialog.Builder(getActivity()).setMessage("确定取消收藏吗？")
-						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								try {
-									DBHelper.getInstance(getActivity()).getUserCollectDao().delete(collect);
-								} catch (SQLException e) {
-									e.printStackTrace();
-								}
-								loadData();
-							}
-						}).setNegativeButton("取消", null).show();
-				return true;
 			}
 		});
 		return view;

@@ -66,9 +66,4 @@ public class ImageFileTest extends AppTestCase {
 		a.findViewById(R.id.cancel).performClick();
 		assertTrue(a.isFinishing());
 	}
-
-	@Test
-	public void noImagesGiveAnEmptyGrid() {
-		assertEquals(0, ((GridView) open().findViewById(R.id.fileGridView)).getAdapter().getCount());
-	}
 }

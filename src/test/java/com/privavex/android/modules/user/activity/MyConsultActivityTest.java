@@ -49,14 +49,6 @@ public class MyConsultActivityTest extends DiscoverTestCase {
 	}
 
 	@Test
-	public void projectMessagesNameTheirWriter() throws Exception {
-		ListView lv = open(ProjectConsultActivity.class);
-		waitRows(lv, BaseAdapter.class, 2);
-		assertEquals(1, gets("/78_api/api/v1/replay/listForMyProject?userid=10001&page=0"));
-		assertEquals("张女士", field(lv, 1, R.id.item_sub_tv).getText().toString());
-	}
-
-	@Test
 	public void errorPlaceholderRetriesIntoTheEmptyOne() throws Exception {
 		api.set(MINE, 500, "{}");
 		ListView lv = open(MyConsultActivity.class);

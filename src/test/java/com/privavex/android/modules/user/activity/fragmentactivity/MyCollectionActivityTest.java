@@ -3,13 +3,11 @@ package com.privavex.android.modules.user.activity.fragmentactivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.privavex.android.AppTestCase;
 import com.privavex.android.R;
-import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.db.DBHelper;
 import com.privavex.android.modules.project.ProjectDetailActivity;
 import com.privavex.android.modules.project.entity.UserCollect;
@@ -17,7 +15,6 @@ import com.privavex.android.modules.project.entity.UserCollect;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class MyCollectionActivityTest extends AppTestCase {
 
@@ -39,14 +36,8 @@ public class MyCollectionActivityTest extends AppTestCase {
 		return ((UserCollect) lv.getAdapter().getItem(position)).getName();
 	}
 
-	private static void removeFirst(ListView lv) {
-		lv.getChildAt(0).performLongClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
 	@Test
-	public void tabsListOpenAndRemoveTheUsersCollects() throws Exception {
+	public void tabsListAndOpenTheUsersCollects() throws Exception {
 		collect("10001", "101", UserCollect.TYPE_PROJECT, "鲜果奶茶", 1000);
 		collect("10001", "102", UserCollect.TYPE_PROJECT, "小面馆", 2000);
 		collect("10001", "301", UserCollect.TYPE_TOPIC, "开店怎么选址", 3000);
@@ -66,12 +57,5 @@ public class MyCollectionActivityTest extends AppTestCase {
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(ProjectDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("102", detail.getStringExtra("pid"));
-
-		removeFirst(projects);
-		assertEquals(1, projects.getAdapter().getCount());
-		assertEquals("鲜果奶茶", name(projects, 0));
-		removeFirst(topics);
-		assertEquals("暂无收藏", ((PlaceholderAdapter) topics.getAdapter()).getPlaceholderText());
-		assertEquals(2, DBHelper.getInstance(a).getUserCollectDao().countOf());
 	}
 }
