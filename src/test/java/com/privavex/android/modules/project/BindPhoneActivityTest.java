@@ -30,34 +30,41 @@ public class BindPhoneActivityTest extends AccountTestCase {
 	}
 
 	@Test
-	public void bindWithCodeAndPasswordStoresTheNumberAndGoesOnToTheUploadForm() throws Exception {
+	public void bindWithTheSentCodeAndAPasswordStoresBothAndGoesOnToTheUploadForm() throws Exception {
 		logIn("");
 		Intent in = new Intent().putExtra("to", "upload").putExtra("from", "upload");
 		final BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class, in).setup().get();
 		type(b, R.id.bind_phone_tele_et, "15912345678");
 		b.findViewById(R.id.bind_phone_vertify_btn).performClick();
-		type(b, R.id.bind_phone_vertify_et, "1234");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return api.sentCode("15912345678") != null;
+			}
+		});
+		type(b, R.id.bind_phone_vertify_et, "12345");
+		b.findViewById(R.id.bind_phone_regist_btn).performClick();
+		awaitToast("验证码错误");
+		type(b, R.id.bind_phone_vertify_et, api.sentCode("15912345678"));
 		b.findViewById(R.id.bind_phone_regist_btn).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return shadowOf(b).peekNextStartedActivity() != null;
 			}
 		});
-		assertEquals("15912345678", api.posted("/svc_api/api/v1/authCode/binding/getPhoneAuth").get("phonenum"));
 		s = Robolectric.buildActivity(SetPasswdActivity.class, shadowOf(b).getNextStartedActivity()).setup().get();
 		setPasswd("abc123");
 		awaitFinish(s);
-		assertEquals("{authcode=1234, password=abc123, phonenum=15912345678, userid=10001, uuid=uuid-10001}",
-				api.posted(BIND_PWD).toString());
 		assertEquals("15912345678", SharePreferenceUtil.getPhonenum());
 		assertTrue(b.isFinishing());
 		Intent upload = shadowOf(s).getNextStartedActivity();
 		assertEquals(MyUpLoadProjectActivity.class.getName(), upload.getComponent().getClassName());
 		assertEquals("upload", upload.getStringExtra("from"));
+		assertFalse(logsIn("15912345678", "123456"));
+		assertTrue(logsIn("15912345678", "abc123"));
 	}
 
 	@Test
-	public void anEmptyPasswordIsRefusedAndAFailedBindShowsTheServersText() throws Exception {
+	public void anEmptyPasswordAndAnUnsentCodeAreRefused() throws Exception {
 		logIn("");
 		Intent i = new Intent().putExtra("phonenum", "15912345678").putExtra("authcode", "1234");
 		s = Robolectric.buildActivity(SetPasswdActivity.class, i).setup().get();
@@ -65,9 +72,8 @@ public class BindPhoneActivityTest extends AccountTestCase {
 		assertEquals("请输入密码", toast());
 		assertNull(api.posted(BIND_PWD));
 
-		api.set(BIND_PWD, 200, "{\"respondcode\":\"0\",\"responddesc\":\"验证码已过期\"}");
 		setPasswd("123456");
-		awaitToast("验证码已过期");
+		awaitToast("验证码错误");
 		assertFalse(s.isFinishing());
 		assertEquals("", SharePreferenceUtil.getPhonenum());
 	}

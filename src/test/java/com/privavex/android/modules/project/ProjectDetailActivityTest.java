@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
@@ -17,10 +18,13 @@ import com.privavex.android.R;
 import com.privavex.android.common.NewInternetInterface;
 import com.privavex.android.common.db.DBHelper;
 import com.privavex.android.common.utils.SharePreferenceUtil;
+import com.privavex.android.common.widget.pullrefreshview.PullToRefreshListView;
 import com.privavex.android.modules.other.JavascriptInterface;
 import com.privavex.android.modules.other.TongbaoActivity;
 import com.privavex.android.modules.project.entity.UserCollect;
 import com.privavex.android.modules.user.activity.LoginActivity;
+import com.privavex.android.modules.user.activity.MyConsultActivity;
+import com.privavex.android.modules.user.entity.ProjectReplyBean;
 import com.privavex.android.modules.user.entity.ProjectBrowseHistoryBean;
 import com.privavex.android.modules.useraction.UserActionLogic;
 
@@ -31,7 +35,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class ProjectDetailActivityTest extends AppTestCase {
@@ -160,11 +163,18 @@ public class ProjectDetailActivityTest extends AppTestCase {
 		api.reset();
 		tap(R.id.project_detail_submit_tv);
 		waitText(0, "留言成功，感谢您的咨询");
-		Map<String, String> posted = api.posted(CONSULT);
-		assertEquals("10001 1008 13912345678 加盟费包含哪些？",
-				posted.get("userid") + " " + posted.get("projectid") + " " + posted.get("phone") + " " + posted.get("content"));
 		assertEquals("13912345678", SharePreferenceUtil.getLastConsultPhone());
 		assertEquals("81", lastEvent());
 		assertEquals(View.GONE, form.getVisibility());
+
+		final ListView mine = ((PullToRefreshListView) Robolectric.buildActivity(MyConsultActivity.class).setup().get()
+				.findViewById(R.id.consult_ptrlv)).getRefreshableView();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return mine.getAdapter().getItem(0) instanceof ProjectReplyBean;
+			}
+		});
+		ProjectReplyBean left = (ProjectReplyBean) mine.getAdapter().getItem(0);
+		assertEquals("一品烤鱼 加盟费包含哪些？", left.getProjectname() + " " + left.getUtext());
 	}
 }

@@ -8,12 +8,21 @@ public class UpDateInfoBean extends UnProguard implements Serializable {
 
 	private static final long serialVersionUID = 2015081210010000L;
 
+	private String id;
 	private String realName;
 	private String idCardNo;
 	private String companyName;
 	private String legalRepresentative;
 	private String phone;
 	private String companyAddress;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
 
 	public String getRealName() {
 		return realName;

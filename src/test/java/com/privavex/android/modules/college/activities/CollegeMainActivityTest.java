@@ -70,7 +70,8 @@ public class CollegeMainActivityTest extends DiscoverTestCase {
 		assertEquals(View.GONE, activity.findViewById(R.id.college_history_ll).getVisibility());
 
 		search("开店");
-		waitPlaceholder(lv, "没有数据");
+		waitRows(lv, BaseAdapter.class, 1);
+		assertEquals("开店选址的十个要点", title(0));
 		box.setText("");
 		waitRows(lv, BaseAdapter.class, 10);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.college_history_ll).getVisibility());

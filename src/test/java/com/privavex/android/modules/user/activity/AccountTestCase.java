@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.privavex.android.AppTestCase;
+import com.privavex.android.R;
 import com.privavex.android.common.utils.SharePreferenceUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -20,6 +22,21 @@ public abstract class AccountTestCase extends AppTestCase {
 		SharePreferenceUtil.setUserid("10001");
 		SharePreferenceUtil.setNickname("创业小王");
 		SharePreferenceUtil.setPhonenum(phone);
+	}
+
+	/** Logs in through the login screen; true when it lets the user in. */
+	protected static boolean logsIn(String phone, String pwd) throws Exception {
+		ShadowToast.reset();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.login_phone_et, phone);
+		type(login, R.id.login_pwd_et, pwd);
+		login.findViewById(R.id.login_btn).performClick();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing() || "登录失败".equals(toast());
+			}
+		});
+		return login.isFinishing();
 	}
 
 	protected static String next(Activity a) {

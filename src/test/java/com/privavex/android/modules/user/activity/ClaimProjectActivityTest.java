@@ -13,6 +13,8 @@ import com.privavex.android.AppTestCase;
 import com.privavex.android.R;
 import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.utils.SharePreferenceUtil;
+import com.privavex.android.modules.user.activity.fragmentactivity.MyProjectActivity;
+import com.privavex.android.modules.user.activity.fragmentactivity.MyProjectActivityTest;
 import com.privavex.android.modules.user.activity.fragmentactivity.MyUpLoadProjectActivity;
 import com.privavex.android.modules.user.activity.fragmentactivity.MyUpLoadProjectActivityTest;
 
@@ -21,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 public class ClaimProjectActivityTest extends AppTestCase {
@@ -108,9 +109,8 @@ public class ClaimProjectActivityTest extends AppTestCase {
 				return a.isFinishing();
 			}
 		});
-		Map<String, String> form = api.posted("/78_api/api/v1/my/project/claim");
-		assertEquals("1202", form.get("pid"));
-		assertEquals("10001", form.get("userid"));
-		assertEquals("杭州茶香餐饮管理有限公司", form.get("companyName"));
+		assertEquals("1202", api.posted("/78_api/api/v1/my/project/claim").get("pid"));
+		MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		assertEquals("杭州茶香餐饮管理有限公司", MyProjectActivityTest.rowText(p, 0, 0, R.id.myproject_name_tv));
 	}
 }

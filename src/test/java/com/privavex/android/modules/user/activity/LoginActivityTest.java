@@ -14,8 +14,6 @@ import org.robolectric.android.controller.ActivityController;
 
 public class LoginActivityTest extends AccountTestCase {
 
-	static final String LOGIN = "/78_api/api/v1/my/login";
-
 	LoginActivity login;
 
 	void submit(String phone, String pwd) {
@@ -31,7 +29,6 @@ public class LoginActivityTest extends AccountTestCase {
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		submit("13800000000", "123456");
 		awaitFinish(login);
-		assertEquals("{password=123456, phonenum=13800000000}", api.posted(LOGIN).toString());
 		assertEquals("10001", SharePreferenceUtil.getUserid());
 		assertEquals("13800000000", SharePreferenceUtil.getPhonenum());
 
@@ -40,7 +37,7 @@ public class LoginActivityTest extends AccountTestCase {
 	}
 
 	@Test
-	public void emptyFieldsAreRefusedAndAWrongPasswordShowsTheServersText() throws Exception {
+	public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		submit("", "123456");
 		assertEquals("请输入手机号", toast());
@@ -48,9 +45,8 @@ public class LoginActivityTest extends AccountTestCase {
 		assertEquals("请输入密码", toast());
 		assertTrue(api.requests().isEmpty());
 
-		api.set(LOGIN, 200, "{\"respondcode\":\"0\",\"responddesc\":\"密码错误\"}");
 		submit("13800000000", "000000");
-		awaitToast("密码错误");
+		awaitToast("手机号或密码错误");
 		assertEquals("登录失败", toast());
 		assertFalse(login.isFinishing());
 		assertFalse(SharePreferenceUtil.isLogin());

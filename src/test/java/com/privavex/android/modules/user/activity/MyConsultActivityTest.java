@@ -39,7 +39,7 @@ public class MyConsultActivityTest extends DiscoverTestCase {
 	public void myMessagesPageUntilAShortPage() throws Exception {
 		ListView lv = open(MyConsultActivity.class);
 		waitRows(lv, BaseAdapter.class, 10);
-		assertEquals("鲜果奶茶|请问加盟费用是多少？|2015-08-20 10:20", row(lv, 0));
+		assertEquals("老街麻辣烫|请问加盟费用是多少？|2015-08-20 10:20", row(lv, 0));
 		assertEquals(View.GONE, field(lv, 0, R.id.item_sub_tv).getVisibility());
 		scrollToEnd(lv);
 		waitRows(lv, BaseAdapter.class, 12);
@@ -49,11 +49,12 @@ public class MyConsultActivityTest extends DiscoverTestCase {
 	}
 
 	@Test
-	public void errorPlaceholderRetriesIntoTheEmptyOne() throws Exception {
+	public void errorPlaceholderRetriesIntoTheSecondUsersEmptyList() throws Exception {
 		api.set(MINE, 500, "{}");
 		ListView lv = open(MyConsultActivity.class);
 		assertEquals("出错啦，点我重试", placeholderText(lv));
-		api.set(MINE, 200, "[]");
+		SharePreferenceUtil.setUserid("10002");
+		api.reset();
 		rows(lv).getView(0, null, lv).performClick();
 		waitPlaceholder(lv, "没有数据");
 	}

@@ -20,7 +20,6 @@ import java.util.concurrent.Callable;
 public class UpdatePhoneNumTest extends AccountTestCase {
 
 	static final String GET_CODE = "/company_api/api/v1/authCode/getPhoneAuth";
-	static final String UPDATE = "/company_api/api/v1/authCode/updatePhoneAuth/uuid";
 
 	UpdatePhoneNum u;
 	Button codeBtn;
@@ -43,7 +42,7 @@ public class UpdatePhoneNumTest extends AccountTestCase {
 	}
 
 	@Test
-	public void codeWithCountdownThenSubmitStoresTheNewNumber() throws Exception {
+	public void codeWithCountdownThenTheSentCodeChangesTheNumber() throws Exception {
 		requestCode("");
 		assertEquals("请填写手机号", toast());
 		requestCode("14812345678");
@@ -58,21 +57,22 @@ public class UpdatePhoneNumTest extends AccountTestCase {
 				return u.canSendVerify;
 			}
 		});
-		assertEquals("{phonenum=15912345678, userid=10001}", api.posted(GET_CODE).toString());
 		assertTrue(codeBtn.getText().toString().endsWith(" 秒后重试"));
 		assertFalse(codeBtn.isClickable());
 
-		submit("1234");
+		submit("12345");
+		awaitToast("验证码错误");
+		submit(api.sentCode("15912345678"));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return ShadowAlertDialog.getLatestAlertDialog() != null;
 			}
 		});
-		assertEquals("1234", api.posted(UPDATE).get("authcode"));
 		assertEquals("13800000000", SharePreferenceUtil.getPhonenum());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("15912345678", SharePreferenceUtil.getPhonenum());
+		assertTrue(logsIn("15912345678", "123456"));
 	}
 
 	@Test

@@ -19,8 +19,8 @@ public class NormalRedPackageFragmentTest extends DiscoverTestCase {
 
 	private static final String MY = "/app_api/api/v1/redPacket/my";
 
-	private ListView open() {
-		SharePreferenceUtil.setUserid("10001");
+	private ListView open(String userid) {
+		SharePreferenceUtil.setUserid(userid);
 		return list(Robolectric.buildActivity(MyRedPackageActivity.class).setup().get(), R.id.red_prshlist);
 	}
 
@@ -29,8 +29,8 @@ public class NormalRedPackageFragmentTest extends DiscoverTestCase {
 	}
 
 	@Test
-	public void redPacketsPageAndStopAtTheShortPage() throws Exception {
-		ListView lv = open();
+	public void redPacketsPageAndStopAtTheShortPageAndAreTheUsersOwn() throws Exception {
+		ListView lv = open("10001");
 		waitRows(lv, BaseAdapter.class, 10);
 		assertEquals(1, gets(MY + "?uid=10001&isUpgrade=0&page=0"));
 		View row = rows(lv).getView(0, null, lv);
@@ -44,5 +44,6 @@ public class NormalRedPackageFragmentTest extends DiscoverTestCase {
 		scrollToEnd(lv);
 		advance(600);
 		assertEquals(0, gets(MY + "?uid=10001&isUpgrade=0&page=2"));
+		assertEquals("您还没有红包", placeholderText(open("10002")));
 	}
 }

@@ -83,6 +83,7 @@ public class MyUpLoadProjectActivity extends App78BaseFragmentActivity implement
 			public void run() {
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("userid", SharePreferenceUtil.getUserid());
+				map.put("id", info.getId());
 				map.put("realName", info.getRealName());
 				map.put("idCardNo", info.getIdCardNo());
 				map.put("companyName", info.getCompanyName());

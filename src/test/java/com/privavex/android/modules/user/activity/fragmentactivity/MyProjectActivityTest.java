@@ -58,48 +58,48 @@ public class MyProjectActivityTest extends AppTestCase {
 		return lv.getAdapter().getView(row, null, lv);
 	}
 
-	static String rowText(FragmentActivity p, int tab, int row, int id) throws Exception {
+	public static String rowText(FragmentActivity p, int tab, int row, int id) throws Exception {
 		return ((TextView) row(p, tab, row).findViewById(id)).getText().toString();
 	}
 
 	@Test
-	public void underReviewOpensReadOnlyAndRejectedOpensEditable() throws Exception {
+	public void aCorrectedRejectionGoesBackUnderReviewWhereItOpensReadOnly() throws Exception {
 		MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class).setup().get();
-		assertEquals("审核中", rowText(p, 0, 0, R.id.myproject_status_tv));
-		row(p, 0, 0).performClick();
-		Intent i = shadowOf(p).getNextStartedActivity();
-		assertEquals("checking", i.getStringExtra("from"));
-		MyUpLoadProjectActivity a = MyUpLoadProjectActivityTest.open(i);
-		EditText company = (EditText) a.findViewById(R.id.companyname_et);
-		assertEquals("杭州茶香餐饮管理有限公司", company.getText().toString());
-		assertNull(company.getKeyListener());
-		assertEquals(View.GONE, a.findViewById(R.id.next_bt).getVisibility());
-
 		p.findViewById(R.id.creator_college_top_bt2).performClick();
 		assertEquals(1, ((ViewPager) p.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals("审核通过", rowText(p, 1, 0, R.id.myproject_status_tv));
 		assertEquals("审核未通过，点击修改", rowText(p, 1, 1, R.id.myproject_status_tv));
 		row(p, 1, 1).performClick();
-		i = shadowOf(p).getNextStartedActivity();
+		Intent i = shadowOf(p).getNextStartedActivity();
 		assertEquals("modification", i.getStringExtra("from"));
-		a = MyUpLoadProjectActivityTest.open(i);
-		company = (EditText) a.findViewById(R.id.companyname_et);
+		final MyUpLoadProjectActivity fix = MyUpLoadProjectActivityTest.open(i);
+		EditText company = (EditText) fix.findViewById(R.id.companyname_et);
 		assertEquals("上海洁美干洗服务有限公司", company.getText().toString());
 		assertNotNull(company.getKeyListener());
 		company.setText("上海洁美洗衣服务有限公司");
-		a.findViewById(R.id.next_bt).performClick();
+		fix.findViewById(R.id.next_bt).performClick();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return api.posted(MyUpLoadProjectActivityTest.UPLOAD) != null;
+				return fix.isFinishing();
 			}
 		});
-		assertEquals("上海洁美洗衣服务有限公司", api.posted(MyUpLoadProjectActivityTest.UPLOAD).get("companyName"));
-		assertEquals("13812345678", api.posted(MyUpLoadProjectActivityTest.UPLOAD).get("phone"));
+		assertEquals("275", api.posted(MyUpLoadProjectActivityTest.UPLOAD).get("id"));
+
+		p = Robolectric.buildActivity(MyProjectActivity.class, shadowOf(fix).getNextStartedActivity()).setup().get();
+		assertEquals("审核中", rowText(p, 0, 0, R.id.myproject_status_tv));
+		assertEquals(2, loaded(p, 1).getAdapter().getCount()); // 审核通过 and the footer
+		row(p, 0, 0).performClick();
+		i = shadowOf(p).getNextStartedActivity();
+		assertEquals("checking", i.getStringExtra("from"));
+		MyUpLoadProjectActivity a = MyUpLoadProjectActivityTest.open(i);
+		company = (EditText) a.findViewById(R.id.companyname_et);
+		assertEquals("上海洁美洗衣服务有限公司", company.getText().toString());
+		assertNull(company.getKeyListener());
+		assertEquals(View.GONE, a.findViewById(R.id.next_bt).getVisibility());
 	}
 
 	@Test
-	public void emptyAndFailedListsShowPlaceholdersAndATapRetries() throws Exception {
-		api.set(LIST + "0", 200, "[]");
+	public void emptyAndFailedListsShowPlaceholdersATapRetriesAndNoOtherUsersRecordsShow() throws Exception {
 		api.set(LIST + "1", 500, "");
 		MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class).setup().get();
 		assertEquals("您还没有审核中的项目", rowText(p, 0, 0, R.id.placeholder_tv));
@@ -115,5 +115,9 @@ public class MyProjectActivityTest extends AppTestCase {
 			}
 		});
 		assertEquals("北京味道小吃连锁有限公司", rowText(p, 1, 0, R.id.myproject_name_tv));
+
+		SharePreferenceUtil.setUserid("10002");
+		p = Robolectric.buildActivity(MyProjectActivity.class).setup().get();
+		assertEquals("您还没有审核过的项目", rowText(p, 1, 0, R.id.placeholder_tv));
 	}
 }

@@ -76,6 +76,7 @@ public class MyUpLoadProjectActivityTest extends AppTestCase {
 		MyProjectActivity p = Robolectric.buildActivity(MyProjectActivity.class, next).setup().get();
 		assertEquals(0, ((ViewPager) p.findViewById(R.id.viewpager)).getCurrentItem());
 		assertEquals("杭州茶香餐饮管理有限公司", MyProjectActivityTest.rowText(p, 0, 0, R.id.myproject_name_tv));
+		assertEquals("审核中", MyProjectActivityTest.rowText(p, 0, 0, R.id.myproject_status_tv));
 	}
 
 	@Test
