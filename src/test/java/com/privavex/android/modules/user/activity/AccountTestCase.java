@@ -28,15 +28,19 @@ public abstract class AccountTestCase extends AppTestCase {
 	protected static boolean logsIn(String phone, String pwd) throws Exception {
 		ShadowToast.reset();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_phone_et, phone);
-		type(login, R.id.login_pwd_et, pwd);
-		login.findViewById(R.id.login_btn).performClick();
+		submit(login, phone, pwd);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return login.isFinishing() || "登录失败".equals(toast());
 			}
 		});
 		return login.isFinishing();
+	}
+
+	protected static void submit(LoginActivity login, String phone, String pwd) {
+		type(login, R.id.login_phone_et, phone);
+		type(login, R.id.login_pwd_et, pwd);
+		login.findViewById(R.id.login_btn).performClick();
 	}
 
 	protected static String next(Activity a) {

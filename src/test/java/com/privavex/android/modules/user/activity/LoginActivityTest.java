@@ -16,18 +16,12 @@ public class LoginActivityTest extends AccountTestCase {
 
 	LoginActivity login;
 
-	void submit(String phone, String pwd) {
-		type(login, R.id.login_phone_et, phone);
-		type(login, R.id.login_pwd_et, pwd);
-		login.findViewById(R.id.login_btn).performClick();
-	}
-
 	@Test
 	public void loginFromTheUserCentreShowsTheLoggedInUserCentre() throws Exception {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.main_tab_user_tv).performClick();
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		submit("13800000000", "123456");
+		submit(login, "13800000000", "123456");
 		awaitFinish(login);
 		assertEquals("10001", SharePreferenceUtil.getUserid());
 		assertEquals("13800000000", SharePreferenceUtil.getPhonenum());
@@ -39,13 +33,13 @@ public class LoginActivityTest extends AccountTestCase {
 	@Test
 	public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		submit("", "123456");
+		submit(login, "", "123456");
 		assertEquals("请输入手机号", toast());
-		submit("13800000000", "");
+		submit(login, "13800000000", "");
 		assertEquals("请输入密码", toast());
 		assertTrue(api.requests().isEmpty());
 
-		submit("13800000000", "000000");
+		submit(login, "13800000000", "000000");
 		awaitToast("手机号或密码错误");
 		assertEquals("登录失败", toast());
 		assertFalse(login.isFinishing());
