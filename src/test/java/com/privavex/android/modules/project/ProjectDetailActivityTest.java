@@ -24,6 +24,7 @@ import com.privavex.android.modules.other.TongbaoActivity;
 import com.privavex.android.modules.project.entity.UserCollect;
 import com.privavex.android.modules.user.activity.LoginActivity;
 import com.privavex.android.modules.user.activity.MyConsultActivity;
+import com.privavex.android.modules.user.activity.ProjectConsultActivity;
 import com.privavex.android.modules.user.entity.ProjectReplyBean;
 import com.privavex.android.modules.user.entity.ProjectBrowseHistoryBean;
 import com.privavex.android.modules.useraction.UserActionLogic;
@@ -167,14 +168,21 @@ public class ProjectDetailActivityTest extends AppTestCase {
 		assertEquals("81", lastEvent());
 		assertEquals(View.GONE, form.getVisibility());
 
-		final ListView mine = ((PullToRefreshListView) Robolectric.buildActivity(MyConsultActivity.class).setup().get()
+		assertEquals("一品烤鱼 加盟费包含哪些？ 创业小王", firstRow(MyConsultActivity.class));
+		SharePreferenceUtil.setUserid("10002");
+		assertEquals("一品烤鱼 加盟费包含哪些？ 创业小王", firstRow(ProjectConsultActivity.class));
+	}
+
+	/** The first message that the screen lists: project, text and who left it. */
+	private static String firstRow(Class<? extends MyConsultActivity> screen) throws Exception {
+		final ListView list = ((PullToRefreshListView) Robolectric.buildActivity(screen).setup().get()
 				.findViewById(R.id.consult_ptrlv)).getRefreshableView();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return mine.getAdapter().getItem(0) instanceof ProjectReplyBean;
+				return list.getAdapter().getItem(0) instanceof ProjectReplyBean;
 			}
 		});
-		ProjectReplyBean left = (ProjectReplyBean) mine.getAdapter().getItem(0);
-		assertEquals("一品烤鱼 加盟费包含哪些？", left.getProjectname() + " " + left.getUtext());
+		ProjectReplyBean left = (ProjectReplyBean) list.getAdapter().getItem(0);
+		return left.getProjectname() + " " + left.getUtext() + " " + left.getUname();
 	}
 }

@@ -1,6 +1,7 @@
 package com.privavex.android.modules.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,16 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.privavex.android.AppTestCase;
 import com.privavex.android.R;
-import com.privavex.android.common.utils.SharePreferenceUtil;
 import com.privavex.android.modules.other.MainActivity;
 import com.privavex.android.modules.project.util.Const;
+import com.privavex.android.modules.user.activity.AccountTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class UserFragmentTest extends AppTestCase {
+public class UserFragmentTest extends AccountTestCase {
 
 	private static final int[] BUSINESS_ROWS = {R.id.busimark_iv, R.id.myproject_rl, R.id.myprl_line, R.id.user_downtbapk_rl};
 
@@ -32,15 +32,6 @@ public class UserFragmentTest extends AppTestCase {
 		for (int id : BUSINESS_ROWS) {
 			assertEquals(business ? View.VISIBLE : View.GONE, main.findViewById(id).getVisibility());
 		}
-	}
-
-	private void login(boolean business, String phone) {
-		SharePreferenceUtil.setLoginUuid("5f3c2a9e");
-		SharePreferenceUtil.setUserid("10001");
-		SharePreferenceUtil.setNickname("创业小王");
-		SharePreferenceUtil.setBusiness(business);
-		SharePreferenceUtil.setTongBaoSign(business);
-		SharePreferenceUtil.setPhonenum(phone);
 	}
 
 	private String text(int id) {
@@ -72,13 +63,13 @@ public class UserFragmentTest extends AppTestCase {
 	}
 
 	@Test
-	public void businessUserSeesItsRowsAndScreens() {
-		login(true, "13800000000");
+	public void businessUserSeesItsRowsAndScreens() throws Exception {
+		assertTrue(logsIn("13900000000", "654321"));
 		open(true);
-		assertEquals("创业小王", text(R.id.userinfo_nickname_tv));
+		assertEquals("开店老李", text(R.id.userinfo_nickname_tv));
 		assertOpens("AccountSettingActivity", R.id.user_center_rl, R.id.usercenter_head_riv);
 		assertOpens("ProjectConsultActivity", R.id.myconsult_rl);
-		assertEquals("10001", tap(R.id.right_mycollect_rl).getStringExtra("message"));
+		assertEquals("10002", tap(R.id.right_mycollect_rl).getStringExtra("message"));
 		assertOpens("MyRedPackageActivity", R.id.user_myhb_rl);
 		assertOpens("MyUpLoadProjectActivity", R.id.user_uploadproject_rl);
 		assertOpens("ClaimProjectActivity", R.id.user_claimproject_rl);
@@ -88,7 +79,7 @@ public class UserFragmentTest extends AppTestCase {
 
 	@Test
 	public void plainUserMessagesAndPhoneBinding() {
-		login(false, "");
+		logIn("");
 		open(false);
 		assertOpens("MyConsultActivity", R.id.myconsult_rl);
 		assertOpens("BindPhoneActivity", R.id.user_uploadproject_rl);

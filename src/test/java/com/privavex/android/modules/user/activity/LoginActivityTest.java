@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.privavex.android.R;
 import com.privavex.android.common.utils.SharePreferenceUtil;
 import com.privavex.android.modules.other.MainActivity;
@@ -28,6 +30,7 @@ public class LoginActivityTest extends AccountTestCase {
 
 		main.pause().resume();
 		assertEquals("创业小王", text(main.get(), R.id.userinfo_nickname_tv));
+		assertEquals(View.VISIBLE, main.get().findViewById(R.id.myproject_rl).getVisibility());
 	}
 
 	@Test

@@ -19,8 +19,6 @@ import java.util.concurrent.Callable;
 
 public class UpdatePhoneNumTest extends AccountTestCase {
 
-	static final String GET_CODE = "/company_api/api/v1/authCode/getPhoneAuth";
-
 	UpdatePhoneNum u;
 	Button codeBtn;
 
@@ -76,11 +74,12 @@ public class UpdatePhoneNumTest extends AccountTestCase {
 	}
 
 	@Test
-	public void aRefusedCodeRequestStopsTheCountdownAndShowsTheServersText() throws Exception {
-		api.set(GET_CODE, 200, "{\"respondcode\":\"0\",\"responddesc\":\"该手机号已被使用\"}");
-		requestCode("15912345678");
+	public void anotherUsersNumberIsRefusedAndTheCountdownStops() throws Exception {
+		requestCode("13900000000");
 		awaitToast("该手机号已被使用");
 		assertEquals("获取验证码", codeBtn.getText().toString());
 		assertTrue(codeBtn.isClickable());
+		assertTrue(logsIn("13900000000", "654321"));
+		assertTrue(logsIn("13800000000", "123456"));
 	}
 }
