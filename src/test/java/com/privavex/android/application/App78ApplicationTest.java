@@ -28,8 +28,6 @@ import java.util.concurrent.Callable;
 
 public class App78ApplicationTest extends AppTestCase {
 
-	private static final String CHECK = "GET /78_api/api/v1/my/myMessage/count?userid=10001";
-
 	@Test
 	public void startsAndEachTimeTickUploadsActionsAndChecksMessages() throws Exception {
 		final App78Application app = App78Application.getInstance();
@@ -63,10 +61,11 @@ public class App78ApplicationTest extends AppTestCase {
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(app, SystemService.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(running));
+		SharePreferenceUtil.setUserid("10002");
 		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return Collections.frequency(api.requests(), CHECK) == 2;
+				return !Const.hasNewMessage && api.requests().contains("GET /78_api/api/v1/my/myMessage/count?userid=10002");
 			}
 		});
 	}

@@ -49,10 +49,8 @@ public class SystemService extends Service {
 					try {
 						String result = HttpUtil.get(InternetInterface.MYMESSAGE_ISCOME + "?userid="
 								+ SharePreferenceUtil.getUserid());
-						if (JSON.parseObject(result).getIntValue("isCome") == Constant.AL_COME) {
-							Const.hasNewMessage = true;
-							sendBroadcast(new Intent("cn.ctvonline.android.newmsgshowpoint"));
-						}
+						Const.hasNewMessage = JSON.parseObject(result).getIntValue("isCome") == Constant.AL_COME;
+						sendBroadcast(new Intent("cn.ctvonline.android.newmsgshowpoint"));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

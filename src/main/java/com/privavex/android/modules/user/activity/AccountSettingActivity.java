@@ -13,6 +13,7 @@ import com.privavex.android.common.utils.SharePreferenceUtil;
 import com.privavex.android.common.widget.RoundImageView;
 import com.privavex.android.modules.base.App78BaseActivity;
 import com.privavex.android.modules.project.BindPhoneActivity;
+import com.privavex.android.modules.project.util.Const;
 import com.privavex.android.modules.user.utils.UserIconBitmapUtil;
 import com.privavex.android.modules.useraction.CustomEventUtil;
 import com.privavex.android.modules.useraction.UserActionConstant;
@@ -94,6 +95,7 @@ public class AccountSettingActivity extends App78BaseActivity implements OnClick
 			break;
 		case R.id.account_logout_btn:
 			SharePreferenceUtil.logout();
+			Const.hasNewMessage = false;
 			CustomEventUtil.addEvent(this, UserActionConstant.LOGOUT);
 			returnHook();
 			break;

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.privavex.android.R;
 import com.privavex.android.common.utils.SharePreferenceUtil;
 import com.privavex.android.modules.other.MainActivity;
 import com.privavex.android.modules.project.BindPhoneActivity;
+import com.privavex.android.modules.project.util.Const;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,11 +32,13 @@ public class AccountSettingActivityTest extends AccountTestCase {
 		a.findViewById(R.id.account_phone_rl).performClick();
 		assertEquals(UpdatePhoneNum.class.getName(), next(a));
 
+		Const.hasNewMessage = true;
 		a.findViewById(R.id.account_logout_btn).performClick();
 		assertTrue(a.isFinishing());
 		assertFalse(SharePreferenceUtil.isLogin());
 		main.pause().resume();
 		assertEquals("点击登录", text(main.get(), R.id.userinfo_nickname_tv));
+		assertEquals(View.GONE, main.get().findViewById(R.id.usermsg_redpoint_iv).getVisibility());
 	}
 
 	@Test
