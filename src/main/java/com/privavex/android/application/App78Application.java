@@ -151,6 +151,7 @@ public class App78Application extends BaseApplication {
 
 	protected void initBroadcastReceiver() {
 		IntentFilter filter = new IntentFilter("android.intent.action.TIME_TICK");
+		filter.addAction(NATIVE_ABI_NOT_AVAILABLE_ACTION);
 		receiver = new MyBroadcastReceiver();
 		registerReceiver(receiver, filter);
 	}

@@ -8,9 +8,9 @@ import com.privavex.android.common.entity.base.UnProguard;
  */
 public class InternetInterface extends UnProguard {
 	// 基地址
-	public static final String BASE_DIANPING_URL = "http://api.shop.example/78_api";
-	public static final String BASE_CMS_URL = "http://api.shop.example/cms";
-	public static final String BASE_URL = "http://api.shop.example";
+	public static final String BASE_DIANPING_URL = "https://api.shop.example/78_api";
+	public static final String BASE_CMS_URL = "https://api.shop.example/cms";
+	public static final String BASE_URL = "https://api.shop.example";
 	public static final String PAGE_SUFFIX_URL = "&offset=";
 	public static final String PAGE_SUFFIX_PARAM = "&page=";
 	public static final String SIZE_SUFFIX_PARAM = "&size=";

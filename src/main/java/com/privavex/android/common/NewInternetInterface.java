@@ -4,7 +4,7 @@ import com.privavex.android.common.entity.base.UnProguard;
 
 public class NewInternetInterface extends UnProguard {
     // 基地址
-    public static final String BASE_DIANPING_URL = "http://api.shop.example/78_api";
+    public static final String BASE_DIANPING_URL = "https://api.shop.example/78_api";
 
     //获取引导页底部图标及地址
     public static final String GUIDE_BOTTOM_BT = BASE_DIANPING_URL

@@ -154,7 +154,7 @@ public class ProjectAdapter extends BaseAdapter {
 
 		String url = mpbTemp.getSmallLogoPath();
 		// 相对路径补全为接口地址
-		if (!TextUtils.isEmpty(url) && !url.startsWith("http://")) {
+		if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
 			url = "http://api.projects.example/app_api" + url;
 		}
 		v.iconIv.load(url);

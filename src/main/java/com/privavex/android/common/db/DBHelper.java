@@ -186,5 +186,6 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 		}
 		daoMap = null;
 		mDbHelper.close();
+		mDbHelper = null;
 	}
 }

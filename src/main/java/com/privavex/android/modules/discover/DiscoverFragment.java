@@ -434,8 +434,8 @@ public class DiscoverFragment extends App78BaseFragment {
     ArrayList<String> list1 = new ArrayList<String>();
 
     private void init() {
-        // One empty row so the list has content below the header.
-        list1.add("");
+        // One empty row so the list has content below the header; a recreated view keeps it.
+        if (list1.isEmpty()) list1.add("");
         initTopBanner();
         bodyPtrlv.setPullLoadEnabled(false);
         bodyPtrlv.setHasMoreData(false);

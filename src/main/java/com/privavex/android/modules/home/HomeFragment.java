@@ -37,6 +37,7 @@ public class HomeFragment extends App78BaseFragment {
 	private DispatchChildListView contentLv;
 
 	private PlaceholderAdapter placeholderAdapter;
+	private PlaceholderAdapter.OnPlaceholderClickListener retryListener;
 	private ProjectAdapter adapter;
 
 	private boolean hasCreateView = false;
@@ -128,6 +129,7 @@ public class HomeFragment extends App78BaseFragment {
 					contentLv.setAdapter(placeholderAdapter);
 					placeholderAdapter.setPlaceholderRes(R.drawable.xiaoshang_ku);
 					placeholderAdapter.setPlaceholderText("出错啦，点我重试");
+					placeholderAdapter.setOnPlaceholderClickListener(retryListener);
 					placeholderAdapter.notifyDataSetChanged();
 					bodyPtrlv.setHasMoreData(false);
 					bodyPtrlv.setScrollLoadEnabled(false);
@@ -177,7 +179,7 @@ public class HomeFragment extends App78BaseFragment {
 
 		placeholderAdapter = new PlaceholderAdapter(mActivity,
 				R.drawable.xiaoshang_loading, "加载中...",
-				new PlaceholderAdapter.OnPlaceholderClickListener() {
+				retryListener = new PlaceholderAdapter.OnPlaceholderClickListener() {
 					@Override
 					public void onClick(View v) {
 						if (!isLoading) {
@@ -194,7 +196,7 @@ public class HomeFragment extends App78BaseFragment {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						isAdd = false;
+						if (!isLoading) isAdd = false;
 						mHeaderView.loadAll();
 						loadData();
 					}
@@ -202,7 +204,7 @@ public class HomeFragment extends App78BaseFragment {
 					@Override
 					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						isAdd = true;
+						if (!isLoading) isAdd = true;
 						loadData();
 					}
 
@@ -219,9 +221,9 @@ public class HomeFragment extends App78BaseFragment {
 
 	protected void loadData() {
 		if (!isLoading) {
+			isLoading = true;
 			new Thread() {
 				public void run() {
-					isLoading = true;
 					try {
 						if (!isAdd) {
 							page = 0;

@@ -115,14 +115,15 @@ public class TongbaoActivity extends App78BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {//重写方法
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view,url);
+                return true;
             }
             
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
             	super.onPageStarted(view, url, favicon);
-            	// Each page start creates a new Timer. onPageFinished cancels it, so a page that
-            	// finishes in time never reaches the timeout task.
+            	// Each page start replaces the Timer of the page before. onPageFinished cancels it,
+            	// so a page that finishes in time never reaches the timeout task.
+            	if (timer != null) timer.cancel();
             	timer = new Timer();
 				TimerTask timerTask = new TimerTask() {
 					@Override
@@ -219,6 +220,13 @@ public class TongbaoActivity extends App78BaseActivity {
 		}
 	};
 	
+	@Override
+	protected void onDestroy() {
+		if (timer != null) timer.cancel();
+		handler.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 	public class MyWebClient extends WebChromeClient {
 		
 	}

@@ -1,6 +1,7 @@
 package com.privavex.android.common.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.database.Cursor;
 
@@ -63,5 +64,10 @@ public class DBHelperTest extends AppTestCase {
 		}
 		fillEveryTable();
 		assertEquals(1, rows(3));
+
+		db.release();
+		DBHelper reopened = DBHelper.getInstance(App78Application.getInstance());
+		assertNotSame(db, reopened);
+		assertEquals(1, reopened.getClaimProjectSearchHistoryDao().countOf());
 	}
 }

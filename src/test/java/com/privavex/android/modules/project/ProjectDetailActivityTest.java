@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,6 +173,26 @@ public class ProjectDetailActivityTest extends AppTestCase {
 		assertEquals("一品烤鱼 加盟费包含哪些？ 创业小王", firstRow(MyConsultActivity.class));
 		SharePreferenceUtil.setUserid("10002");
 		assertEquals("一品烤鱼 加盟费包含哪些？ 创业小王", firstRow(ProjectConsultActivity.class));
+	}
+
+	@Test
+	public void consultTimeoutIsDroppedByALaterPageStartAndByClosing() throws Exception {
+		ActivityController<TongbaoActivity> tongbao = Robolectric.buildActivity(TongbaoActivity.class,
+				new Intent().putExtra("url", NewInternetInterface.TONGBAO).putExtra("id", "1008")).setup();
+		Field timeout = TongbaoActivity.class.getDeclaredField("TIMEOUT");
+		timeout.setAccessible(true);
+		timeout.set(tongbao.get(), 200L);
+		WebView wv = (WebView) tongbao.get().findViewById(R.id.activities_wv);
+		WebViewClient client = shadowOf(wv).getWebViewClient();
+		client.onPageStarted(wv, NewInternetInterface.TONGBAO, null);
+		client.onPageStarted(wv, NewInternetInterface.TONGBAO, null);
+		client.onPageFinished(wv, NewInternetInterface.TONGBAO);
+		client.onPageStarted(wv, NewInternetInterface.TONGBAO, null);
+		tongbao.pause().stop().destroy();
+		idle();
+		Thread.sleep(600);
+		// No timeout dialog waits to be shown.
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	/** The first message that the screen lists: project, text and who left it. */

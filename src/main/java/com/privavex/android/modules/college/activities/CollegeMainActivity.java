@@ -57,6 +57,7 @@ public class CollegeMainActivity extends App78BaseActivity {
 
     private BaseAdapter adapter;
     private PlaceholderAdapter placeholderAdapter;
+    private PlaceholderAdapter.OnPlaceholderClickListener retryListener;
     private ArrayAdapter<String> historyAdapter;
     private List<String> historyWords = new ArrayList<String>();
 
@@ -115,6 +116,7 @@ public class CollegeMainActivity extends App78BaseActivity {
                         contentLv.setAdapter(placeholderAdapter);
                         placeholderAdapter.setPlaceholderRes(R.drawable.xiaoshang_ku);
                         placeholderAdapter.setPlaceholderText("出错啦，点我重试");
+                        placeholderAdapter.setOnPlaceholderClickListener(retryListener);
                         placeholderAdapter.notifyDataSetChanged();
                         bodyPtrlv.setHasMoreData(false);
                         bodyPtrlv.setScrollLoadEnabled(false);
@@ -150,9 +152,9 @@ public class CollegeMainActivity extends App78BaseActivity {
     @Override
     protected void loadData() {
         if (!isLoading) {
+            isLoading = true;
             new Thread() {
                 public void run() {
-                    isLoading = true;
                     try {
                         if (!isAdd) {
                             page = 0;
@@ -193,7 +195,7 @@ public class CollegeMainActivity extends App78BaseActivity {
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
         });
-        placeholderAdapter = new PlaceholderAdapter(this, R.drawable.xiaoshang_loading, "加载中...", new PlaceholderAdapter.OnPlaceholderClickListener() {
+        placeholderAdapter = new PlaceholderAdapter(this, R.drawable.xiaoshang_loading, "加载中...", retryListener = new PlaceholderAdapter.OnPlaceholderClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isLoading) {
@@ -209,13 +211,13 @@ public class CollegeMainActivity extends App78BaseActivity {
         bodyPtrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isAdd = false;
+                if (!isLoading) isAdd = false;
                 loadData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isAdd = true;
+                if (!isLoading) isAdd = true;
                 loadData();
             }
         });

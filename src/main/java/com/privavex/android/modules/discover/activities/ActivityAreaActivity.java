@@ -36,6 +36,7 @@ public class ActivityAreaActivity extends App78BaseActivity {
     private TextView title_middle_tv;
 
     private PlaceholderAdapter placeholderAdapter;
+    private PlaceholderAdapter.OnPlaceholderClickListener retryListener;
     private BaseAdapter adapter;
 
     boolean isLoading = false;
@@ -84,6 +85,7 @@ public class ActivityAreaActivity extends App78BaseActivity {
                         contentLv.setAdapter(placeholderAdapter);
                         placeholderAdapter.setPlaceholderRes(R.drawable.xiaoshang_ku);
                         placeholderAdapter.setPlaceholderText("出错啦，点我重试");
+                        placeholderAdapter.setOnPlaceholderClickListener(retryListener);
                         placeholderAdapter.notifyDataSetChanged();
                     }
                     break;
@@ -112,9 +114,9 @@ public class ActivityAreaActivity extends App78BaseActivity {
     @Override
     protected void loadData() {
         if (!isLoading) {
+            isLoading = true;
             new Thread() {
                 public void run() {
-                    isLoading = true;
                     try {
                         tempList = JSON.parseArray(HttpUtil.get(DiscoverInternet.DISCOVER_ACTIVITY), BannerProjectBean.class);
                         handler.sendEmptyMessage(1);
@@ -140,7 +142,7 @@ public class ActivityAreaActivity extends App78BaseActivity {
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
         });
-        placeholderAdapter = new PlaceholderAdapter(this, R.drawable.xiaoshang_loading, "加载中...", new PlaceholderAdapter.OnPlaceholderClickListener() {
+        placeholderAdapter = new PlaceholderAdapter(this, R.drawable.xiaoshang_loading, "加载中...", retryListener = new PlaceholderAdapter.OnPlaceholderClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isLoading) {

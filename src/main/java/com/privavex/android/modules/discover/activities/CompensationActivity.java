@@ -43,6 +43,7 @@ public class CompensationActivity extends App78BaseActivity {
 
     private ProjectAdapter adapter;
     private PlaceholderAdapter placeholderAdapter;
+    private PlaceholderAdapter.OnPlaceholderClickListener retryListener;
 
     /**
      * Stays "-1" unless the "from" extra is "1" (becomes "4") or "2" (becomes "11"); handed to
@@ -143,6 +144,7 @@ public class CompensationActivity extends App78BaseActivity {
                         contentLv.setAdapter(placeholderAdapter);
                         placeholderAdapter.setPlaceholderRes(R.drawable.xiaoshang_ku);
                         placeholderAdapter.setPlaceholderText("出错啦，点我重试");
+                        placeholderAdapter.setOnPlaceholderClickListener(retryListener);
                         placeholderAdapter.notifyDataSetChanged();
                         bodyPtrlv.setHasMoreData(false);
                         bodyPtrlv.setScrollLoadEnabled(false);//关闭分页
@@ -194,10 +196,10 @@ public class CompensationActivity extends App78BaseActivity {
     protected void loadData() {
         // Paging comes from scroll loading, which the handler turns on and off.
         if (!isLoading) {
+            isLoading = true;
             new Thread() {
                 @Override
                 public void run() {
-                    isLoading = true;
                     try {
                         // A pull-down always refetches from page 0.
                         if (!isAdd)
@@ -242,7 +244,7 @@ public class CompensationActivity extends App78BaseActivity {
                 overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
             }
         });
-        placeholderAdapter = new PlaceholderAdapter(CompensationActivity.this, R.drawable.xiaoshang_loading, "加载中...", new PlaceholderAdapter.OnPlaceholderClickListener() {
+        placeholderAdapter = new PlaceholderAdapter(CompensationActivity.this, R.drawable.xiaoshang_loading, "加载中...", retryListener = new PlaceholderAdapter.OnPlaceholderClickListener() {
             @Override
             public void onClick(View view) {
                 if (!isLoading)
@@ -264,14 +266,14 @@ public class CompensationActivity extends App78BaseActivity {
         bodyPtrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isAdd = false;
+                if (!isLoading) isAdd = false;
                 loadData();
             }
 
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isAdd = true;
+                if (!isLoading) isAdd = true;
                 loadData();
             }
         });

@@ -40,6 +40,7 @@ public class FindAppActivity extends App78BaseActivity {
     private ListView find_app_lv;
 
     private PlaceholderAdapter placeholderAdapter;
+    private PlaceholderAdapter.OnPlaceholderClickListener retryListener;
     private BaseAdapter adapter;
     private GalleryAdapter galleryAdapter;
 
@@ -67,6 +68,7 @@ public class FindAppActivity extends App78BaseActivity {
                     showError(msg.obj);
                     placeholderAdapter.setPlaceholderRes(R.drawable.xiaoshang_ku);
                     placeholderAdapter.setPlaceholderText("出错啦，点我重试");
+                    placeholderAdapter.setOnPlaceholderClickListener(retryListener);
                     placeholderAdapter.notifyDataSetChanged();
                     isLoading = false;
                     break;
@@ -174,7 +176,7 @@ public class FindAppActivity extends App78BaseActivity {
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             }
         });
-        placeholderAdapter = new PlaceholderAdapter(this, R.drawable.xiaoshang_loading, "加载中...", new PlaceholderAdapter.OnPlaceholderClickListener() {
+        placeholderAdapter = new PlaceholderAdapter(this, R.drawable.xiaoshang_loading, "加载中...", retryListener = new PlaceholderAdapter.OnPlaceholderClickListener() {
             @Override
             public void onClick(View v) {
                 loadData();

@@ -39,6 +39,7 @@ public class RedEnvelopeActivity extends App78BaseActivity {
     private ProjectAdapter adapter;
 
     private PlaceholderAdapter placeholderAdapter; // 占位加载适配器
+    private PlaceholderAdapter.OnPlaceholderClickListener retryListener;
 
     boolean isLoading = false; // 是否正在加载
     boolean isAdd = false; // 是否追加数据
@@ -101,12 +102,13 @@ public class RedEnvelopeActivity extends App78BaseActivity {
                         Util.showSToast(RedEnvelopeActivity.this, "加载失败");
                     }
 
-                    // On a failed append the rows already shown stay. The error placeholder leaves
-                    // its click listener as it is, so a tap can retry.
+                    // On a failed append the rows already shown stay. The error placeholder gets
+                    // the retry listener back, so a tap can retry.
                     if (datas.size() == 0) {
                         contentLv.setAdapter(placeholderAdapter);
                         placeholderAdapter.setPlaceholderRes(R.drawable.xiaoshang_ku);
                         placeholderAdapter.setPlaceholderText("出错啦，点我重试");
+                        placeholderAdapter.setOnPlaceholderClickListener(retryListener);
                         placeholderAdapter.notifyDataSetChanged();
 
                         bodyPtrlv.setHasMoreData(false);
@@ -173,9 +175,9 @@ public class RedEnvelopeActivity extends App78BaseActivity {
     @Override
     protected void loadData() {
         if(!isLoading){
+            isLoading = true;
             new Thread(){
                 public void run() {
-                    isLoading = true;
                     try {
                         // A pull-down always restarts from page 0. A scroll load keeps the current
                         // page.
@@ -219,7 +221,7 @@ public class RedEnvelopeActivity extends App78BaseActivity {
         });
 
         // 占位加载适配器
-        placeholderAdapter = new PlaceholderAdapter(this, R.drawable.xiaoshang_loading,"加载中...", new PlaceholderAdapter.OnPlaceholderClickListener() {
+        placeholderAdapter = new PlaceholderAdapter(this, R.drawable.xiaoshang_loading,"加载中...", retryListener = new PlaceholderAdapter.OnPlaceholderClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isLoading) {
@@ -247,13 +249,13 @@ public class RedEnvelopeActivity extends App78BaseActivity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                isAdd = false;
+                if (!isLoading) isAdd = false;
                 loadData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isAdd = true;
+                if (!isLoading) isAdd = true;
                 loadData();
             }
         });

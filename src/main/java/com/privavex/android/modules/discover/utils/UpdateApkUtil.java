@@ -117,7 +117,7 @@ public class UpdateApkUtil {
 			case UNINSTALLED:
 			try {
 				 String filePahtName = App78AppConfig.DOWNLOAD_DIR + app.getFileName();
-			 	 String[] s5 = { "chmod", "666", filePahtName };
+			 	 String[] s5 = { "chmod", "644", filePahtName };
 				 // Java代码，修改文件权限
 				 Runtime.getRuntime().exec(s5);
 			 	

@@ -198,13 +198,13 @@ public class MyConsultActivity extends App78BaseActivity {
 		bodyPtrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isAdd = false;
+				if (!isLoading) isAdd = false;
 				loadData();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				isAdd = true;
+				if (!isLoading) isAdd = true;
 				loadData();
 			}
 		});

@@ -49,6 +49,7 @@ public class NormalRedPackageFragment extends App78BaseFragment
     private Handler dataLoadHandler;
 
     private PlaceholderAdapter placeholderAdapter;
+    private PlaceholderAdapter.OnPlaceholderClickListener retryListener;
 
     private ProjectListAdapter adapter;
     private List<MyRedPackageBean> tempList = new ArrayList<MyRedPackageBean>();
@@ -259,7 +260,7 @@ public class NormalRedPackageFragment extends App78BaseFragment
 
         placeholderAdapter =
             new PlaceholderAdapter(getActivity(), R.drawable.xiaoshang_loading,
-                "加载中...", new PlaceholderAdapter.OnPlaceholderClickListener() {
+                "加载中...", retryListener = new PlaceholderAdapter.OnPlaceholderClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!isLoading) {
@@ -285,13 +286,13 @@ public class NormalRedPackageFragment extends App78BaseFragment
         bodyPtrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isAdd = false;
+                if (!isLoading) isAdd = false;
                 loadData();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isAdd = true;
+                if (!isLoading) isAdd = true;
                 loadData();
             }
         });
@@ -344,6 +345,9 @@ public class NormalRedPackageFragment extends App78BaseFragment
                                 && e.getMessage().contains("net is not Active")) {
                                 Util.showSToast(getContext(), "网络连接失败，请检查您的网络");
                             }
+                            else {
+                                Toast.makeText(getContext(), "加载失败", Toast.LENGTH_LONG).show();
+                            }
                         }
                         else {
                             Toast.makeText(getContext(), "加载失败", Toast.LENGTH_LONG).show();
@@ -353,6 +357,7 @@ public class NormalRedPackageFragment extends App78BaseFragment
                             contentLv.setAdapter(placeholderAdapter);
                             placeholderAdapter.setPlaceholderRes(R.drawable.xiaoshang_ku);
                             placeholderAdapter.setPlaceholderText("出错啦，点我重试");
+                            placeholderAdapter.setOnPlaceholderClickListener(retryListener);
                             placeholderAdapter.notifyDataSetChanged();
                             bodyPtrlv.setHasMoreData(false);
                             bodyPtrlv.setScrollLoadEnabled(false);

@@ -1,6 +1,7 @@
 package com.privavex.android.modules.discover.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.concurrent.Callable;
 
 public class FindAppActivityTest extends DiscoverTestCase {
@@ -53,6 +58,17 @@ public class FindAppActivityTest extends DiscoverTestCase {
 		advance(100);
 		assertEquals("打开", button(0));
 		assertEquals("安装", button(1));
+
+		final Path apk = new File(App78AppConfig.DOWNLOAD_DIR + "jizhangtong.apk").toPath();
+		Files.setPosixFilePermissions(apk, PosixFilePermissions.fromString("rw-------"));
+		lv.getChildAt(1).findViewById(R.id.find_app_item_btn).performClick();
+		waitUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return Files.getPosixFilePermissions(apk).contains(PosixFilePermission.OTHERS_READ);
+			}
+		});
+		assertFalse(Files.getPosixFilePermissions(apk).contains(PosixFilePermission.OTHERS_WRITE));
 	}
 
 	@Test
