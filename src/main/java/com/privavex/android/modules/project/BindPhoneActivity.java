@@ -39,6 +39,7 @@ public class BindPhoneActivity extends App78BaseActivity {
 	private String phonenum;
 	private String vertifyCode;
 	private Handler viewHandler;
+	private Thread countdown;
 	private String to;
 	private String from;
 	private String pid;
@@ -120,7 +121,7 @@ public class BindPhoneActivity extends App78BaseActivity {
 							// 倒计时60秒后重新获取
 							verifyBtn.setClickable(false);// 在时间结束前不能获取验证码
 							isTiming = true;
-							new Thread(new Runnable() {
+							countdown = new Thread(new Runnable() {
 								@Override
 								public void run() {
 									try {
@@ -139,7 +140,8 @@ public class BindPhoneActivity extends App78BaseActivity {
 										e.printStackTrace();
 									}
 								}
-							}).start();
+							});
+							countdown.start();
 							new Thread(new Runnable() {
 								@SuppressWarnings("static-access")
 								@Override
@@ -271,6 +273,7 @@ public class BindPhoneActivity extends App78BaseActivity {
 									String disc = JSONObject.parseObject(entity).getString("responddesc");
 									Util.showSToast(BindPhoneActivity.this, disc);
 									isTiming = false;
+									countdown.interrupt();
 									verifyBtn.setText("获取验证码");
 									verifyBtn.setClickable(true);
 								}
@@ -295,23 +298,28 @@ public class BindPhoneActivity extends App78BaseActivity {
 						String entity = msg.obj.toString();
 						if (entity != null && !"".equals(entity)) {
 
-							// The code goes on to SetPasswdActivity as authcode along with the
-							// number, taken from the fields as they are when this message is
-							// handled.
-							if ("1".equals(JSONObject.parseObject(entity).getString("respondcode"))) {// 验证码验证成功
-								Intent intent = new Intent(BindPhoneActivity.this, SetPasswdActivity.class);
-								Bundle b = new Bundle();
-								b.putString("phonenum", phonenum);
-								b.putString("from", from);
-								b.putString("to", to);
-								b.putString("pid", pid);
-								b.putString("authcode", vertifyCode);
-								intent.putExtras(b);
-								startActivity(intent);
-								overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-							} else {
-								String disc = JSONObject.parseObject(entity).getString("responddesc");
-								Util.showSToast(BindPhoneActivity.this, disc);
+							try {
+								// The code goes on to SetPasswdActivity as authcode along with the
+								// number, taken from the fields as they are when this message is
+								// handled.
+								if ("1".equals(JSONObject.parseObject(entity).getString("respondcode"))) {// 验证码验证成功
+									Intent intent = new Intent(BindPhoneActivity.this, SetPasswdActivity.class);
+									Bundle b = new Bundle();
+									b.putString("phonenum", phonenum);
+									b.putString("from", from);
+									b.putString("to", to);
+									b.putString("pid", pid);
+									b.putString("authcode", vertifyCode);
+									intent.putExtras(b);
+									startActivity(intent);
+									overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+								} else {
+									String disc = JSONObject.parseObject(entity).getString("responddesc");
+									Util.showSToast(BindPhoneActivity.this, disc);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								Util.showSToast(BindPhoneActivity.this, "验证失败,未知错误");
 							}
 						} else {
 							Util.showSToast(BindPhoneActivity.this, "验证失败");
@@ -333,4 +341,9 @@ public class BindPhoneActivity extends App78BaseActivity {
 		};
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countdown != null) countdown.interrupt();
+		super.onDestroy();
+	}
 }

@@ -23,7 +23,7 @@ public class UserFragment extends App78BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The same Activity registers the receiver here and unregisters it in onDestroy; both
+        // The same Activity registers the receiver here and unregisters it in onDestroyView; both
         // calls must use one Context.
         context = getActivity();
         view = inflater.inflate(R.layout.user_center, container, false);
@@ -60,8 +60,8 @@ public class UserFragment extends App78BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (newMsgReciver != null) {
             context.unregisterReceiver(newMsgReciver);
         }

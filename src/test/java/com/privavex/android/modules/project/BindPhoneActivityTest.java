@@ -64,8 +64,16 @@ public class BindPhoneActivityTest extends AccountTestCase {
 	}
 
 	@Test
-	public void anEmptyPasswordAndAnUnsentCodeAreRefused() throws Exception {
+	public void anEmptyPasswordAnUnsentCodeAndAnUnreadableAnswerAreRefused() throws Exception {
 		logIn("");
+		BindPhoneActivity b = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+		type(b, R.id.bind_phone_tele_et, "15912345678");
+		type(b, R.id.bind_phone_vertify_et, "1234");
+		api.set("/svc_api/api/v1/authCode/binding/updatePhoneAuth", 200, "<html>502 Bad Gateway</html>");
+		b.findViewById(R.id.bind_phone_regist_btn).performClick();
+		awaitToast("验证失败,未知错误");
+		assertNull(shadowOf(b).getNextStartedActivity());
+
 		Intent i = new Intent().putExtra("phonenum", "15912345678").putExtra("authcode", "1234");
 		s = Robolectric.buildActivity(SetPasswdActivity.class, i).setup().get();
 		setPasswd("");

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,5 +91,16 @@ public class UserFragmentTest extends AccountTestCase {
 		main.sendBroadcast(new Intent("cn.ctvonline.android.newmsgshowpoint"));
 		idle();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.usermsg_redpoint_iv).getVisibility());
+
+		FragmentManager fm = ((FragmentActivity) main).getSupportFragmentManager();
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof UserFragment) {
+				fm.beginTransaction().detach(f).commit();
+				fm.executePendingTransactions();
+				fm.beginTransaction().attach(f).commit();
+				fm.executePendingTransactions();
+			}
+		}
+		assertEquals(1, shadowOf(main.getApplication()).getReceiversForIntent(new Intent("cn.ctvonline.android.newmsgshowpoint")).size());
 	}
 }

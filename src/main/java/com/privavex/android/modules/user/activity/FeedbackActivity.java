@@ -168,8 +168,8 @@ public class FeedbackActivity extends App78BaseActivity {
 					if(e.getMessage()!=null&&e.getMessage().contains("net is not Active")) {
 						Util.showSToast(getApplicationContext(),
 								"网络连接失败，请检查您的网络");
+						break;
 					}
-					break;
 				}
 				Toast.makeText(FeedbackActivity.this, "提交失败", 1).show();
 				break;

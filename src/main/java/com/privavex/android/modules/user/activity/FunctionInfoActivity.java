@@ -177,8 +177,8 @@ public class FunctionInfoActivity extends App78BaseActivity {
 						if(e.getMessage()!=null&&e.getMessage().contains("net is not Active")) {
 							Util.showSToast(getApplicationContext(),
 									"网络连接失败，请检查您的网络");
+							break;
 						}
-						break;
 					}
 					Toast.makeText(getApplicationContext(), "检查失败",
 							Toast.LENGTH_LONG).show();

@@ -85,7 +85,8 @@ public class LoginActivity extends App78BaseActivity {
 			app78Dialog.cancel();
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

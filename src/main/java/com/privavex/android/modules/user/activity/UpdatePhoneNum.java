@@ -54,9 +54,10 @@ public class UpdatePhoneNum extends App78BaseActivity {
 	public static final int ACTION_EXCEPTION = 17;
 	
 	private Handler viewHandler;
+	private Thread countdown;
 	/**
-	 * Set when a code request starts. It is cleared when the server rejects the request, which
-	 * stops the countdown thread at its next loop check.
+	 * Set when a code request starts. It is cleared when the server rejects the request, and the
+	 * countdown thread is interrupted, so it stops at once.
 	 */
 	boolean isTiming = false;
 	/**
@@ -141,7 +142,7 @@ public class UpdatePhoneNum extends App78BaseActivity {
 				
 				// Posts 60, 59, … 0, one per second (61 messages), unless isTiming is cleared
 				// first. The handler re-enables the button on 0.
-				new Thread(new Runnable() {
+				countdown = new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
@@ -159,7 +160,8 @@ public class UpdatePhoneNum extends App78BaseActivity {
 							e.printStackTrace();
 						}
 					}
-				}).start();
+				});
+				countdown.start();
 				
 				new Thread(new Runnable(){
 					@Override
@@ -269,6 +271,7 @@ public class UpdatePhoneNum extends App78BaseActivity {
 									String disc = JSONObject.parseObject(result).getString("responddesc");
 									Util.showSToast(UpdatePhoneNum.this, disc);
 									isTiming = false;
+									countdown.interrupt();
 									verifyBtn.setText("获取验证码");
 									verifyBtn.setClickable(true);
 								}
@@ -287,28 +290,33 @@ public class UpdatePhoneNum extends App78BaseActivity {
 					if (msg.obj != null) {
 						String result = msg.obj.toString();
 						if (result != null && !"".equals(result)) {
-							if ("1".equals(JSONObject.parseObject(result).getString("respondcode"))) {
-								AlertDialog.Builder diaglog = new AlertDialog.Builder(UpdatePhoneNum.this);
-								diaglog.setTitle("恭喜您，手机号变更成功！");
-								diaglog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-									@Override
-									public void onClick(DialogInterface dialog, int which) {
-										// The new number is stored locally only once the user
-										// confirms the success dialog; the last consult phone is
-										// cleared too.
-										SharePreferenceUtil.setPhonenum(phonenum);
-										SharePreferenceUtil.setLastConsultPhone("");
-										finish();
-										InputMethodManager imm = (InputMethodManager) getSystemService(
-												Context.INPUT_METHOD_SERVICE);
-										imm.hideSoftInputFromWindow(verifyBtn.getWindowToken(), 0);
-										overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-									}
-								});
-								diaglog.show();
-							} else {
-								String disc = JSONObject.parseObject(result).getString("responddesc");
-								Util.showSToast(UpdatePhoneNum.this, disc);
+							try {
+								if ("1".equals(JSONObject.parseObject(result).getString("respondcode"))) {
+									AlertDialog.Builder diaglog = new AlertDialog.Builder(UpdatePhoneNum.this);
+									diaglog.setTitle("恭喜您，手机号变更成功！");
+									diaglog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+										@Override
+										public void onClick(DialogInterface dialog, int which) {
+											// The new number is stored locally only once the user
+											// confirms the success dialog; the last consult phone is
+											// cleared too.
+											SharePreferenceUtil.setPhonenum(phonenum);
+											SharePreferenceUtil.setLastConsultPhone("");
+											finish();
+											InputMethodManager imm = (InputMethodManager) getSystemService(
+													Context.INPUT_METHOD_SERVICE);
+											imm.hideSoftInputFromWindow(verifyBtn.getWindowToken(), 0);
+											overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+										}
+									});
+									diaglog.show();
+								} else {
+									String disc = JSONObject.parseObject(result).getString("responddesc");
+									Util.showSToast(UpdatePhoneNum.this, disc);
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+								Util.showSToast(UpdatePhoneNum.this, "验证失败,未知错误");
 							}
 						} else {
 							Util.showSToast(UpdatePhoneNum.this, "验证失败");
@@ -328,4 +336,9 @@ public class UpdatePhoneNum extends App78BaseActivity {
 		};
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countdown != null) countdown.interrupt();
+		super.onDestroy();
+	}
 }

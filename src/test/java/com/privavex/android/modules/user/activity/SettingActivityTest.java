@@ -69,11 +69,15 @@ public class SettingActivityTest extends AccountTestCase {
 	}
 
 	@Test
-	public void feedbackPostsTheUsersText() throws Exception {
+	public void feedbackReportsAFailedPostThenPostsTheUsersText() throws Exception {
 		logIn("13800000000");
 		FeedbackActivity f = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		type(f, R.id.feedback_info_et, "希望增加夜间模式");
 		type(f, R.id.feedback_contact_et, "wang@example.com");
+		api.set("/78_api/api/v1/my/feedback", 500, "");
+		f.findViewById(R.id.feedback_submit_btn).performClick();
+		awaitToast("提交失败");
+		api.reset();
 		f.findViewById(R.id.feedback_submit_btn).performClick();
 		awaitToast("提交成功");
 		assertEquals("希望增加夜间模式", api.posted("/78_api/api/v1/my/feedback").get("fbdesc"));

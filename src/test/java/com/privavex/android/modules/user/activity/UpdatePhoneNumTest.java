@@ -71,6 +71,10 @@ public class UpdatePhoneNumTest extends AccountTestCase {
 		idle();
 		assertEquals("15912345678", SharePreferenceUtil.getPhonenum());
 		assertTrue(logsIn("15912345678", "123456"));
+
+		api.set("/company_api/api/v1/authCode/updatePhoneAuth/uuid", 200, "<html>502 Bad Gateway</html>");
+		submit("12345");
+		awaitToast("验证失败,未知错误");
 	}
 
 	@Test

@@ -168,9 +168,9 @@ public class MyProjectActivity extends App78BaseFragmentActivity {
 		@Override
 		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
-			// During a drag, currIndex becomes the leftmost visible page, and onPageSelected uses
-			// it as the start of the slide.
-			currIndex = position;
+			// currIndex follows the page the pager rests on, and onPageSelected uses it as the
+			// start of the slide.
+			if (positionOffsetPixels == 0) currIndex = position;
 		}
 
 		@Override
