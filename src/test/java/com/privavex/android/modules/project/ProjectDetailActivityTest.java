@@ -1,13 +1,14 @@
 package com.privavex.android.modules.project;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
+import android.os.Handler;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -189,10 +190,13 @@ public class ProjectDetailActivityTest extends AppTestCase {
 		client.onPageFinished(wv, NewInternetInterface.TONGBAO);
 		client.onPageStarted(wv, NewInternetInterface.TONGBAO, null);
 		tongbao.pause().stop().destroy();
-		idle();
 		Thread.sleep(600);
+		Field handler = TongbaoActivity.class.getDeclaredField("handler");
+		Field dialog = TongbaoActivity.class.getDeclaredField("runnable");
+		handler.setAccessible(true);
+		dialog.setAccessible(true);
 		// No timeout dialog waits to be shown.
-		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		assertFalse(((Handler) handler.get(tongbao.get())).hasCallbacks((Runnable) dialog.get(tongbao.get())));
 	}
 
 	/** The first message that the screen lists: project, text and who left it. */
