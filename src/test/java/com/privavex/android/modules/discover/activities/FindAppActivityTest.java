@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.privavex.android.R;
+import com.privavex.android.common.utils.APKDownloadUtil;
 import com.privavex.android.config.App78AppConfig;
 import com.privavex.android.modules.discover.DiscoverTestCase;
 
@@ -79,11 +80,10 @@ public class FindAppActivityTest extends DiscoverTestCase {
 		waitUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return apk.isFile();
+				return !APKDownloadUtil.APK_DOWNLOADING;
 			}
 		});
 		assertEquals(new File("stubs/data/78_api/download/jizhangtong.apk").length(), apk.length());
-		idle();
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 
