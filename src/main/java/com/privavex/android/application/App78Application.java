@@ -103,8 +103,8 @@ public class App78Application extends BaseApplication {
 				String secrectJson = Util.readAssetStr(
 						App78Application.this.getApplicationContext(),
 						"data/serect.data");
-				JSONObject jsonObj2 = JSONObject.parseObject(secrectJson);
-				umengAppSerect = jsonObj2.getString(umengSerName);
+				JSONObject secretJsonObj = JSONObject.parseObject(secrectJson);
+				umengAppSerect = secretJsonObj.getString(umengSerName);
 			}
 		});
 		thread.start();

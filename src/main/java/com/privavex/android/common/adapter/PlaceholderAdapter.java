@@ -20,16 +20,16 @@ public class PlaceholderAdapter extends BaseAdapter {
 	private OnPlaceholderClickListener onPlaceholderClickListener;
 
 	/**
-	 * dMap is the image resource and text is shown beside it. A null listener becomes a no-op
+	 * placeholderRes is the image resource and text is shown beside it. A null listener becomes a no-op
 	 * here, but setOnPlaceholderClickListener(null) can still clear it later.
 	 */
-	public PlaceholderAdapter(Context context, int dMap,
-			String text,OnPlaceholderClickListener onNoDataClickListener) {
+	public PlaceholderAdapter(Context context, int placeholderRes,
+			String text,OnPlaceholderClickListener listener) {
 		this.context = context;
-		setPlaceholderRes(dMap);
+		setPlaceholderRes(placeholderRes);
 		setPlaceholderText(text);
-		setOnPlaceholderClickListener(onNoDataClickListener);
-		if (null == onNoDataClickListener) {
+		setOnPlaceholderClickListener(listener);
+		if (null == listener) {
 			setOnPlaceholderClickListener(new OnPlaceholderClickListener() {
 
 				@Override

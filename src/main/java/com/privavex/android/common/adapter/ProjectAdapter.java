@@ -124,10 +124,10 @@ public class ProjectAdapter extends BaseAdapter {
 		// Resets to the default image first, so a recycled row does not keep the previous
 		// project's image.
 		v.iconIv.setImageResource(R.drawable.zwt_200_150);
-		final ProjectBean mpbTemp = projectBeans.get((int) position);
+		final ProjectBean projectBean = projectBeans.get(position);
 
 		// Only grades "1", "2" and "3" show a badge. Null, empty or any other value hides it.
-		String grade = mpbTemp.getGrade();
+		String grade = projectBean.getGrade();
 		if (TextUtils.isEmpty(grade)) {
 			v.vGradeIv.setVisibility(View.GONE);
 		} else {
@@ -145,29 +145,29 @@ public class ProjectAdapter extends BaseAdapter {
 
 		// A null isNew is treated as empty so that equals cannot be called on null. Only "1" shows
 		// the new mark.
-		String isnew = mpbTemp.getIsNew() == null ? "" : mpbTemp.getIsNew();
+		String isnew = projectBean.getIsNew() == null ? "" : projectBean.getIsNew();
 		if (isnew.equals("1")) {
 			v.newIcon.setVisibility(View.VISIBLE);
 		} else {
 			v.newIcon.setVisibility(View.GONE);
 		}
 
-		String url = mpbTemp.getSmallLogoPath();
+		String url = projectBean.getSmallLogoPath();
 		// 相对路径补全为接口地址
 		if (!TextUtils.isEmpty(url) && !url.startsWith("http")) {
 			url = "http://api.projects.example/app_api" + url;
 		}
 		v.iconIv.load(url);
 
-		if (!TextUtils.isEmpty(mpbTemp.getCity())) {
+		if (!TextUtils.isEmpty(projectBean.getCity())) {
 			v.cityTv.setVisibility(View.VISIBLE);
-			v.cityTv.setText(mpbTemp.getCity());
+			v.cityTv.setText(projectBean.getCity());
 		} else {
 			v.cityTv.setVisibility(View.GONE);
 		}
-		if (!TextUtils.isEmpty(mpbTemp.getProject_category())) {
+		if (!TextUtils.isEmpty(projectBean.getProject_category())) {
 			v.cataTv.setVisibility(View.VISIBLE);
-			v.cataTv.setText(mpbTemp.getProject_category());
+			v.cataTv.setText(projectBean.getProject_category());
 		} else {
 			v.cataTv.setVisibility(View.GONE);
 		}
@@ -181,9 +181,9 @@ public class ProjectAdapter extends BaseAdapter {
 		v.iconRl.getLayoutParams().width = iconWidth;
 		v.iconRl.getLayoutParams().height = iconHeight;
 
-		v.titleTv.setText(mpbTemp.getProjectname());
-		v.moneyTv.setText(mpbTemp.getInvestment_amount());
-		v.productTv.setText(mpbTemp.getProducts());
+		v.titleTv.setText(projectBean.getProjectname());
+		v.moneyTv.setText(projectBean.getInvestment_amount());
+		v.productTv.setText(projectBean.getProducts());
 
 		// A fresh listener on each bind captures this row's position and bean, not those of the
 		// view's earlier use.
@@ -196,12 +196,12 @@ public class ProjectAdapter extends BaseAdapter {
 					// Logged only on the home list, with data "2;position;projectid". For example,
 					// row 4 of project "77" logs "2;4;77".
 					CustomEventUtil.addEvent(activity, "32", "2" + ";"
-							+ position + ";" + mpbTemp.getProjectid());
+							+ position + ";" + projectBean.getProjectid());
 				}
 				Intent intent = new Intent(activity,
 						ProjectDetailActivity.class);
-				intent.putExtra("title", mpbTemp.getProjectname());
-				intent.putExtra("pid", mpbTemp.getProjectid());
+				intent.putExtra("title", projectBean.getProjectname());
+				intent.putExtra("pid", projectBean.getProjectid());
 				if (isHome) {
 					// 首页
 					intent.putExtra("from", from + position);

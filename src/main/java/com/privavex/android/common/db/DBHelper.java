@@ -15,7 +15,6 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
-import java.util.Collection;
 import java.util.Map;
 
 /**
@@ -55,7 +54,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0, ConnectionSource arg1) {
+	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		try {
 			// createTableIfNotExists lets onUpgrade call onCreate again and tolerates tables that
 			// already exist.
@@ -74,8 +73,8 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, ConnectionSource arg1,
-			int arg2, int arg3) {
+	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
+			int oldVersion, int newVersion) {
 		try {
 			// The true flag makes a missing table not throw. All six tables are dropped and then
 			// recreated empty.
@@ -86,7 +85,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.dropTable(connectionSource, ArticleSearchHistoryBean.class, true);
 			TableUtils.dropTable(connectionSource, ClaimProjectSearchHistoryBean.class, true);
 			// Create tables again
-			onCreate(arg0, arg1);
+			onCreate(database, connectionSource);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -133,7 +132,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 		return mUserProjectSearchHistoryDao;
 	}
 	
-	public Dao<ProjectBrowseHistoryBean, Integer> getmUserProjectBrowseHistoryDao()
+	public Dao<ProjectBrowseHistoryBean, Integer> getProjectBrowseHistoryDao()
 			throws SQLException {
 		if (null == mUserProjectBrowseHistoryDao) {
 			mUserProjectBrowseHistoryDao = this
@@ -179,11 +178,6 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
 	 * directly.
 	 */
 	public void release() {
-		if (daoMap != null) {
-			Collection<Dao> daoColl = daoMap.values();
-			for (Dao dao : daoColl) {
-			}
-		}
 		daoMap = null;
 		mDbHelper.close();
 		mDbHelper = null;

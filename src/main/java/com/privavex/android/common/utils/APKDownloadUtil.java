@@ -56,7 +56,7 @@ public class APKDownloadUtil {
 		final String tag = mPackageName;
 		final NotificationManager nm = getNotificationManager(context);
 		final Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "下载",
 					NotificationManager.IMPORTANCE_LOW));
 			builder = new Notification.Builder(context, CHANNEL_ID);

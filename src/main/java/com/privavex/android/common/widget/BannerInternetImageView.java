@@ -9,6 +9,7 @@ import com.privavex.android.R;
 import com.privavex.android.common.entity.BannerProjectBean;
 import com.privavex.android.modules.project.ProjectDetailActivity;
 import com.privavex.android.modules.useraction.CustomEventUtil;
+import com.privavex.android.modules.useraction.UserActionConstant;
 
 /**
  * A banner page: shows the placeholder until setInternetData loads the banner's image; a tap logs
@@ -40,7 +41,7 @@ public class BannerInternetImageView extends CacheImageView implements View.OnCl
 			return;
 		}
 		Activity activity = (Activity) getContext();
-		CustomEventUtil.addEvent(activity, "29",
+		CustomEventUtil.addEvent(activity, UserActionConstant.BANNER,
 				from + ";" + index + ";" + bean.getProjectid());
 		Intent intent = new Intent(activity, ProjectDetailActivity.class);
 		intent.putExtra("title", bean.getProjectname());

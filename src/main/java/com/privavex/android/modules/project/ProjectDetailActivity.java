@@ -178,7 +178,7 @@ public class ProjectDetailActivity extends App78BaseActivity {
 	}
 
 	private void saveBrowseHistory(ProjectBean project) throws SQLException {
-		Dao<ProjectBrowseHistoryBean, Integer> dao = DBHelper.getInstance(this).getmUserProjectBrowseHistoryDao();
+		Dao<ProjectBrowseHistoryBean, Integer> dao = DBHelper.getInstance(this).getProjectBrowseHistoryDao();
 		List<ProjectBrowseHistoryBean> rows = dao.queryForEq("prjectid", pid);
 		ProjectBrowseHistoryBean history = rows.isEmpty() ? new ProjectBrowseHistoryBean() : rows.get(0);
 		history.setPrjectid(pid);

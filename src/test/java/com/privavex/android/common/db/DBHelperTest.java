@@ -21,7 +21,7 @@ public class DBHelperTest extends AppTestCase {
 
 	private List<Dao<?, Integer>> daos() throws Exception {
 		return Arrays.<Dao<?, Integer>>asList(db.getProjectSearchHistoryBeanDao(),
-				db.getmUserProjectBrowseHistoryDao(), db.getArticleSearchHistoryBeanDao(),
+				db.getProjectBrowseHistoryDao(), db.getArticleSearchHistoryBeanDao(),
 				db.getClaimProjectSearchHistoryDao(), db.getUserPraiseDao(), db.getUserCollectDao());
 	}
 

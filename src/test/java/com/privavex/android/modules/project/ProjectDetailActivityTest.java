@@ -82,7 +82,7 @@ public class ProjectDetailActivityTest extends AppTestCase {
 		open();
 		assertEquals("重庆", text(R.id.project_detail_city_tv));
 		assertEquals("37", lastEvent());
-		Dao<ProjectBrowseHistoryBean, Integer> history = DBHelper.getInstance(detail).getmUserProjectBrowseHistoryDao();
+		Dao<ProjectBrowseHistoryBean, Integer> history = DBHelper.getInstance(detail).getProjectBrowseHistoryDao();
 		ProjectBrowseHistoryBean row = history.queryForAll().get(0);
 		assertEquals("20-50万", row.getInvestment_amount());
 		row.setCreatetime(1L);

@@ -64,7 +64,7 @@ public class MyHistoryActivity extends App78BaseActivity {
 	@Override
 	protected void loadData() {
 		try {
-			datas = DBHelper.getInstance(this).getmUserProjectBrowseHistoryDao().queryBuilder()
+			datas = DBHelper.getInstance(this).getProjectBrowseHistoryDao().queryBuilder()
 					.orderBy("createtime", false).query();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -28,7 +28,7 @@ public class MyHistoryActivityTest extends AppTestCase {
 		bean.setProjectname(name);
 		bean.setInvestment_amount(amount);
 		bean.setCreatetime(time);
-		DBHelper.getInstance(RuntimeEnvironment.getApplication()).getmUserProjectBrowseHistoryDao().create(bean);
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).getProjectBrowseHistoryDao().create(bean);
 	}
 
 	@Test
@@ -50,6 +50,6 @@ public class MyHistoryActivityTest extends AppTestCase {
 
 		a.findViewById(R.id.title_right_tv).performClick();
 		assertTrue(lv.getAdapter() instanceof NoDataImageAdapter);
-		assertEquals(0, DBHelper.getInstance(a).getmUserProjectBrowseHistoryDao().countOf());
+		assertEquals(0, DBHelper.getInstance(a).getProjectBrowseHistoryDao().countOf());
 	}
 }
