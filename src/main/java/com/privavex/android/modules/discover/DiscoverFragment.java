@@ -38,6 +38,7 @@ import com.privavex.android.modules.discover.activities.CompensationActivity;
 import com.privavex.android.modules.discover.activities.FindAppActivity;
 import com.privavex.android.modules.discover.activities.RedEnvelopeActivity;
 import com.privavex.android.modules.useraction.CustomEventUtil;
+import com.privavex.android.modules.useraction.UserActionConstant;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -186,7 +187,7 @@ public class DiscoverFragment extends App78BaseFragment {
                 case R.id.redpackage_rl:
                     i = new Intent(getContext(), RedEnvelopeActivity.class);
                     // 自定义事件上报
-                    CustomEventUtil.addEvent(getActivity(), "44");
+                    CustomEventUtil.addEvent(getActivity(), UserActionConstant.DISCOVER_REDPACKAGE);
                     getActivity().startActivity(i);
                     getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
                     break;
@@ -363,7 +364,6 @@ public class DiscoverFragment extends App78BaseFragment {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    SlideableViewPager pager = bannerVp;
                     // Once the swipe settles, jump without animation to the real page recorded in
                     // onPageSelected, so a copy page is swapped for its real twin.
                     if (state == ViewPager.SCROLL_STATE_IDLE) {
@@ -431,11 +431,11 @@ public class DiscoverFragment extends App78BaseFragment {
         dispatchChildListView.registerChildSlideable(bannerVp);
     }
 
-    ArrayList<String> list1 = new ArrayList<String>();
+    ArrayList<String> emptyRows = new ArrayList<String>();
 
     private void init() {
         // One empty row so the list has content below the header; a recreated view keeps it.
-        if (list1.isEmpty()) list1.add("");
+        if (emptyRows.isEmpty()) emptyRows.add("");
         initTopBanner();
         bodyPtrlv.setPullLoadEnabled(false);
         bodyPtrlv.setHasMoreData(false);
@@ -460,7 +460,7 @@ public class DiscoverFragment extends App78BaseFragment {
             }
         });
         contentLv.setAdapter(new ArrayAdapter<String>(getContext(),
-                android.R.layout.simple_list_item_1, list1));
+                android.R.layout.simple_list_item_1, emptyRows));
         // 刷新
         bodyPtrlv.doPullRefreshing(true, 500);
     }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.ami.bal.util.HttpUtil;
 import com.privavex.android.R;
+import com.privavex.android.common.Constant;
 import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.adapter.ProjectAdapter;
 import com.privavex.android.common.entity.ProjectBean;
@@ -86,7 +87,7 @@ public class HomeFragment extends App78BaseFragment {
 		public void handleMessage(Message msg) {
 			bodyPtrlv.setCurLastUpdatedLabel();
 			switch (msg.what) {
-			case 1:
+			case Constant.OK_INT:
 				if (!isAdd) {
 					datas.clear();
 					contentLv.setAdapter(adapter);
@@ -112,7 +113,7 @@ public class HomeFragment extends App78BaseFragment {
 				}
 				page++;
 				break;
-			case 2:
+			case Constant.ERROR_INT:
 				if (msg.obj != null && msg.obj instanceof Exception) {
 					Exception e = (Exception) msg.obj;
 					if (e.getMessage() != null) {
@@ -135,7 +136,7 @@ public class HomeFragment extends App78BaseFragment {
 					bodyPtrlv.setScrollLoadEnabled(false);
 				}
 				break;
-			case 3:
+			case Constant.NO_MORE_INT:
 				if (!isAdd) {
 					datas.clear();
 					contentLv.setAdapter(adapter);
@@ -231,14 +232,14 @@ public class HomeFragment extends App78BaseFragment {
 						tempList = JSON	.parseArray(HttpUtil.get("http://api.sample-host.example/78_api/api/v1/index?"
 								+ "version=v1&page=" + page), ProjectBean.class);
 						if (tempList.size() < size) {
-							dataLoadHandler.sendEmptyMessage(3);
+							dataLoadHandler.sendEmptyMessage(Constant.NO_MORE_INT);
 						} else {
-							dataLoadHandler.sendEmptyMessage(1);
+							dataLoadHandler.sendEmptyMessage(Constant.OK_INT);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 						Message msg = Message.obtain();
-						msg.what = 2;
+						msg.what = Constant.ERROR_INT;
 						msg.obj = e;
 						dataLoadHandler.sendMessage(msg);
 					}

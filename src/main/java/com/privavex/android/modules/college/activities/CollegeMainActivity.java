@@ -24,6 +24,7 @@ import com.ami.bal.util.HttpUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.SelectArg;
 import com.privavex.android.R;
+import com.privavex.android.common.Constant;
 import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.db.DBHelper;
 import com.privavex.android.common.widget.ClearEditText2;
@@ -76,8 +77,8 @@ public class CollegeMainActivity extends App78BaseActivity {
         public void handleMessage(Message msg) {
             bodyPtrlv.setCurLastUpdatedLabel();
             switch (msg.what) {
-                case 1:
-                case 3:
+                case Constant.OK_INT:
+                case Constant.NO_MORE_INT:
                     if (!isAdd) {
                         datas.clear();
                         contentLv.setAdapter(adapter);
@@ -99,7 +100,7 @@ public class CollegeMainActivity extends App78BaseActivity {
                         page++;
                     }
                     break;
-                case 2:
+                case Constant.ERROR_INT:
                     if (msg.obj != null && msg.obj instanceof Exception) {
                         Exception e = (Exception) msg.obj;
                         if (e.getMessage() != null) {
@@ -168,14 +169,14 @@ public class CollegeMainActivity extends App78BaseActivity {
                         }
                         tempList = JSON.parseArray(HttpUtil.get(url), JSONObject.class);
                         if (tempList.size() < size) {
-                            handler.sendEmptyMessage(3);
+                            handler.sendEmptyMessage(Constant.NO_MORE_INT);
                         } else {
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(Constant.OK_INT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Message msg = Message.obtain();
-                        msg.what = 2;
+                        msg.what = Constant.ERROR_INT;
                         msg.obj = e;
                         handler.sendMessage(msg);
                     }

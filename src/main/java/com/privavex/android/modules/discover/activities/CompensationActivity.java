@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ami.bal.util.HttpUtil;
 import com.privavex.android.R;
+import com.privavex.android.common.Constant;
 import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.adapter.ProjectAdapter;
 import com.privavex.android.common.entity.ProjectBean;
@@ -75,7 +76,7 @@ public class CompensationActivity extends App78BaseActivity {
             bodyPtrlv.setCurLastUpdatedLabel();
 
             switch (msg.what) {
-                case 1:// 加载数据成功
+                case Constant.OK_INT:// 加载数据成功
                     if (!isAdd) {
                         datas.clear();
                         // A fresh load may follow an empty or error placeholder, so the real
@@ -104,7 +105,7 @@ public class CompensationActivity extends App78BaseActivity {
                     page++;
 
                     break;
-                case 3:// 没有更多数据，别再趴
+                case Constant.NO_MORE_INT:// 没有更多数据，别再趴
                     if (!isAdd) {
                         datas.clear();
                         contentLv.setAdapter(adapter);
@@ -125,7 +126,7 @@ public class CompensationActivity extends App78BaseActivity {
                     bodyPtrlv.setScrollLoadEnabled(false);
 
                     break;
-                case 2:// 加载数据失败
+                case Constant.ERROR_INT:// 加载数据失败
                     if (msg.obj != null && msg.obj instanceof Exception) {
                         Exception e = (Exception) msg.obj;
                         // An exception with a null message shows no toast at all.
@@ -205,17 +206,17 @@ public class CompensationActivity extends App78BaseActivity {
                         if (!isAdd)
                             page = 0;
                         tempList = JSON.parseArray(HttpUtil.get("http://api.service.example/78_api/api/v1/v?page=" + page + "&pageSize=" + size), ProjectBean.class);
-                        // A short page ends paging: with size 10, 7 rows send message 3. A final
-                        // page of exactly 10 sends 1, and the next empty fetch sends 3.
+                        // A short page ends paging: with size 10, 7 rows send NO_MORE_INT. A final
+                        // page of exactly 10 sends OK_INT, and the next empty fetch sends NO_MORE_INT.
                         if (tempList.size() < size) {
-                            handler.sendEmptyMessage(3);
+                            handler.sendEmptyMessage(Constant.NO_MORE_INT);
                         } else {
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(Constant.OK_INT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Message msg = Message.obtain();
-                        msg.what = 2;
+                        msg.what = Constant.ERROR_INT;
                         msg.obj = e;
                         handler.sendMessage(msg);
                     }
@@ -282,7 +283,7 @@ public class CompensationActivity extends App78BaseActivity {
 
         contentLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
         });
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ami.bal.util.HttpUtil;
 import com.privavex.android.R;
+import com.privavex.android.common.Constant;
 import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.adapter.ProjectAdapter;
 import com.privavex.android.common.entity.ProjectBean;
@@ -56,7 +57,7 @@ public class RedEnvelopeActivity extends App78BaseActivity {
         public void handleMessage(Message msg) {
             bodyPtrlv.setCurLastUpdatedLabel();
             switch (msg.what) {
-                case 1:
+                case Constant.OK_INT:
                     // On refresh, clear the old rows and reattach the list adapter, since the
                     // placeholder adapter may be showing.
                     if (!isAdd) {
@@ -86,7 +87,7 @@ public class RedEnvelopeActivity extends App78BaseActivity {
                     // following one.
                     page++;
                     break;
-                case 2:
+                case Constant.ERROR_INT:
                     // A failure keeps page unchanged, so a retry asks for the same page again.
                     if (msg.obj != null && msg.obj instanceof Exception) {
                         Exception e = (Exception) msg.obj;
@@ -116,15 +117,15 @@ public class RedEnvelopeActivity extends App78BaseActivity {
                     }
                     break;
 
-                case 3:
+                case Constant.NO_MORE_INT:
                     if (!isAdd) {
                         datas.clear();
                         contentLv.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
                     datas.addAll(tempList);
-                    final int last = datas.size();
-                    if (last > 0) { //说明里面有数据啦
+                    final int count = datas.size();
+                    if (count > 0) { //说明里面有数据啦
                         adapter.setDatas(datas);
                         adapter.notifyDataSetChanged();
                     } else {
@@ -188,18 +189,18 @@ public class RedEnvelopeActivity extends App78BaseActivity {
                         // tempList is replaced on each request, and the handler appends it to
                         // datas.
                         tempList = JSON.parseArray(HttpUtil.get("http://api.example/78_api/api/v1/redPacket/find?page=" + page + "&pageSize=" + size),ProjectBean.class);
-                        int kk = tempList.size();
+                        int count = tempList.size();
 
                         // With size 10, a reply of 7 items is treated as the last page.
-                        if(kk < size) {
-                            handler.sendEmptyMessage(3);
+                        if(count < size) {
+                            handler.sendEmptyMessage(Constant.NO_MORE_INT);
                         } else {
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(Constant.OK_INT);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         Message msg = Message.obtain();
-                        msg.what = 2;
+                        msg.what = Constant.ERROR_INT;
                         msg.obj = e;
                         handler.sendMessage(msg);
                     }

@@ -28,37 +28,36 @@ public class UpdateApkUtil {
 	public static final int INSTALLED = 2;
 
 	/** * 解析下载状态 */
-	public static int parseAdState(Context context,AppListBean app) {
-		int result = 0;
+	public static int parseDownloadState(Context context,AppListBean app) {
 		if (app == null) {
-			return 0;
+			return UNDOWNLOAD;
 			}
 		//遍历当前设备都安装了的软件包名
 		// 已安装的应用程序包名列表
 		List<PackageInfo> packageinfo = context.getPackageManager().getInstalledPackages(0);
 		Iterator<PackageInfo>ps = packageinfo.iterator();
 		while (ps.hasNext()) {
-			PackageInfo localPackageInfo = ps.next();
+			PackageInfo installedPackage = ps.next();
 			if (app.getPackageName().trim().equals(
-			localPackageInfo.applicationInfo.packageName)) {
+			installedPackage.applicationInfo.packageName)) {
 			return INSTALLED;
 			}
 		}
-		String fileA = app.getFileName();
-		if (fileA == null)
+		String fileName = app.getFileName();
+		if (fileName == null)
 		{
-			fileA = "";
+			fileName = "";
 		}
 		/* 未安装时检查安装包是否已下载 */
-		if (!fileA.equals(""))
+		if (!fileName.equals(""))
 		{
-			File file = new File(App78AppConfig.DOWNLOAD_DIR + fileA);
+			File file = new File(App78AppConfig.DOWNLOAD_DIR + fileName);
 			if (file.exists())
 			{
 			return UNINSTALLED;
 			}
 		}
-			return result;
+			return UNDOWNLOAD;
 	}
 	
 	/**
@@ -67,7 +66,7 @@ public class UpdateApkUtil {
 	public static void setDownLoadBtn(Context context,AppListBean app,TextView down_btn){		
 			
 		/*获取App下载状态*/
-		int appDownState = parseAdState(context,app);
+		int appDownState = parseDownloadState(context,app);
 		
 		switch(appDownState){
 		case UNDOWNLOAD:
@@ -100,7 +99,7 @@ public class UpdateApkUtil {
 	 */
 	public static void download_apk(Context context,AppListBean app){
 			
-		switch (parseAdState(context,app)) {
+		switch (parseDownloadState(context,app)) {
 			case UNDOWNLOAD:
 			/* 文件不存在,点击后从网络下载 */
 			if (!APKDownloadUtil.APK_DOWNLOADING) {
@@ -117,28 +116,28 @@ public class UpdateApkUtil {
 			case UNINSTALLED:
 			try {
 				 String filePahtName = App78AppConfig.DOWNLOAD_DIR + app.getFileName();
-			 	 String[] s5 = { "chmod", "644", filePahtName };
+			 	 String[] chmodCommand = { "chmod", "644", filePahtName };
 				 // Java代码，修改文件权限
-				 Runtime.getRuntime().exec(s5);
+				 Runtime.getRuntime().exec(chmodCommand);
 			 	
 				 /* 开启下载对象的安装过程 */
-				 Intent intent2 = new Intent("android.intent.action.VIEW");
-				 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				 Intent installIntent = new Intent("android.intent.action.VIEW");
+				 installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				 Uri uri = Uri.fromFile(
 
 				 new File(App78AppConfig.DOWNLOAD_DIR, app.getFileName() ));
-				 intent2.setDataAndType(uri,
+				 installIntent.setDataAndType(uri,
 				 "application/vnd.android.package-archive");
-				 context.startActivity(intent2);
+				 context.startActivity(installIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			break;
 			case INSTALLED:
 			/* 已经安装过此程序,点击后执行程序打开操作 */
-			Intent intentA = context.getPackageManager().getLaunchIntentForPackage(
+			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(
 												app.getPackageName().trim());
-			context.startActivity(intentA);
+			context.startActivity(launchIntent);
 			break;
 		}		
 	}

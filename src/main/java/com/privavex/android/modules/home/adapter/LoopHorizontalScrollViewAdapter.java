@@ -16,9 +16,9 @@ public abstract class LoopHorizontalScrollViewAdapter<T> {
 	private List<T> mDatas;
 	private LoopHorizontalScrollView<T> mScrollView;
 
-	public LoopHorizontalScrollViewAdapter(List<T> mDatas, LoopHorizontalScrollView<T> adl, Context context) {
+	public LoopHorizontalScrollViewAdapter(List<T> mDatas, LoopHorizontalScrollView<T> scrollView, Context context) {
 		this.mDatas = mDatas;
-		this.mScrollView = adl;
+		this.mScrollView = scrollView;
 		this.mContext = context;
 		initView(mDatas);
 	}

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class LoopScrollAdapter extends LoopHorizontalScrollViewAdapter<String> {
 
-	public LoopScrollAdapter(List<String> mDatas, LoopHorizontalScrollView<String> adl, Context context) {
-		super(mDatas, adl, context);
+	public LoopScrollAdapter(List<String> mDatas, LoopHorizontalScrollView<String> scrollView, Context context) {
+		super(mDatas, scrollView, context);
 	}
 
 	@Override
