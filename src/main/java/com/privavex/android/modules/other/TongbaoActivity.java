@@ -62,13 +62,13 @@ public class TongbaoActivity extends App78BaseActivity {
 		setContentView(R.layout.activity_activities);
 		// Order matters: the extras must be read before loadData uses url, and findView must run
 		// before init uses the views.
-		getParams_2();
+		getIntentParams();
 		findView();
 		init();
 		loadData();
 	}
 
-	private void getParams_2() {
+	private void getIntentParams() {
 		if (getIntent() != null) {
 			url = getIntent().getStringExtra("url");
 			from = getIntent().getStringExtra("from");

@@ -29,6 +29,7 @@ import com.privavex.android.modules.other.entity.SplashAdBean;
 import com.privavex.android.modules.user.utils.BitmapUtil;
 import com.privavex.android.modules.user.utils.Util;
 import com.privavex.android.modules.useraction.CustomEventUtil;
+import com.privavex.android.modules.useraction.UserActionConstant;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -42,7 +43,7 @@ public class WelcomeActivity extends App78BaseActivity
 	private ImageView welcome_iv;
 	private ImageView ad_iv;
 	private TextView version_tv;
-	private TextView pass_iv;
+	private TextView pass_tv;
 	
 	long addTime = 0;
 	
@@ -128,7 +129,7 @@ public class WelcomeActivity extends App78BaseActivity
 	 */
 	private void doAdAnimation()
 	{
-		pass_iv.setVisibility(View.VISIBLE);
+		pass_tv.setVisibility(View.VISIBLE);
 		ad_iv.setVisibility(View.VISIBLE);
 		
 		if (addBitmap != null)
@@ -155,7 +156,7 @@ public class WelcomeActivity extends App78BaseActivity
 			@Override
 			public void onAnimationEnd(Animation animation)
 			{
-				CustomEventUtil.addEvent(getApplicationContext(), "80", "");
+				CustomEventUtil.addEvent(getApplicationContext(), UserActionConstant.AD_SHOW, "");
 			}
 		});
 		ad_iv.startAnimation(alphaAnim);
@@ -166,7 +167,7 @@ public class WelcomeActivity extends App78BaseActivity
      */
     private void gotoMain()
     {
-    	CustomEventUtil.addEvent(getApplicationContext(), "21");
+    	CustomEventUtil.addEvent(getApplicationContext(), UserActionConstant.APP_START);
         // 启动MainActivity
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
@@ -179,7 +180,7 @@ public class WelcomeActivity extends App78BaseActivity
      */
     private void gotoGuide()
     {
-    	CustomEventUtil.addEvent(getApplicationContext(), "21");
+    	CustomEventUtil.addEvent(getApplicationContext(), UserActionConstant.APP_START);
         // 启动GuideActivity
         Intent intent = new Intent(this, GuideActivity.class);
         startActivity(intent);
@@ -193,7 +194,7 @@ public class WelcomeActivity extends App78BaseActivity
 		welcome_iv = (ImageView) this.findViewById(R.id.welcome_iv);
 		ad_iv = (ImageView) this.findViewById(R.id.welcome_add_iv);
 		version_tv = (TextView) this.findViewById(R.id.version_tv);
-		pass_iv = (TextView) this.findViewById(R.id.welcome_pass_tv);
+		pass_tv = (TextView) this.findViewById(R.id.welcome_pass_tv);
 	}
 
 	@Override
@@ -210,7 +211,7 @@ public class WelcomeActivity extends App78BaseActivity
 	@Override
 	protected void init()
 	{
-		pass_iv.setOnClickListener(new View.OnClickListener(){
+		pass_tv.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view) {
 				// Only the first tap acts; later taps and the ad thread's message 0 are ignored.
@@ -249,9 +250,6 @@ public class WelcomeActivity extends App78BaseActivity
 		return false;
 	}
 	
-	/**
-	 * Step a
-	 */
 	public void processAddLogic(){
 		// Work runs off the main thread. After 1 s it arms a 3 s fallback timer, fetches the ad,
 		// and cancels the timer if the fetch returns.
@@ -265,7 +263,7 @@ public class WelcomeActivity extends App78BaseActivity
 				{
 					try
 					{
-						//Step 1: 加载广告图片，保存到缓存
+						//加载广告图片，保存到缓存
 						Thread.sleep(1000);
 						// Daemon timer, so its thread does not keep the process alive.
 						Timer timer = new Timer(true); 
@@ -281,11 +279,11 @@ public class WelcomeActivity extends App78BaseActivity
 						
 						try
 						{
-							// If addTime is still 0, currentTime is the full epoch millis, far
+							// If addTime is still 0, elapsedTime is the full epoch millis, far
 							// above 2000, so no wait happens.
-							long currentTime = System.currentTimeMillis() - addTime; 
-							if (currentTime < 2 * 1000) {
-								Thread.sleep(2 * 1000 - currentTime);
+							long elapsedTime = System.currentTimeMillis() - addTime; 
+							if (elapsedTime < 2 * 1000) {
+								Thread.sleep(2 * 1000 - elapsedTime);
 							}
 						}
 						catch (Exception e1) {
@@ -299,16 +297,16 @@ public class WelcomeActivity extends App78BaseActivity
 					if(addTime != 0){
 						try
 						{
-							long currentTime = System.currentTimeMillis() - addTime; 
-							if (currentTime < 3 * 1000) {
-								Thread.sleep(3 * 1000 - currentTime);
+							long elapsedTime = System.currentTimeMillis() - addTime; 
+							if (elapsedTime < 3 * 1000) {
+								Thread.sleep(3 * 1000 - elapsedTime);
 							}
 						}
 						catch (Exception e) {
 							e.printStackTrace();
 						}
 						
-						// Step 2: 进入主界面
+						// 进入主界面
 						if (!hasPass)
 						{
 							mWelcomeCompletedHandler.sendEmptyMessage(0);
@@ -319,7 +317,7 @@ public class WelcomeActivity extends App78BaseActivity
 				{
 					try
 					{
-						//Step 1: 加载广告图片，保存到缓存
+						//加载广告图片，保存到缓存
 						Thread.sleep(1000);
 						Timer timer = new Timer(true); 
 						timer.schedule(task, 3 * 1000);  
@@ -332,9 +330,9 @@ public class WelcomeActivity extends App78BaseActivity
 						
 						try
 						{
-							long currentTime = System.currentTimeMillis() - addTime; 
-							if (currentTime < 3 * 1000) {
-								Thread.sleep(3 * 1000 - currentTime);
+							long elapsedTime = System.currentTimeMillis() - addTime; 
+							if (elapsedTime < 3 * 1000) {
+								Thread.sleep(3 * 1000 - elapsedTime);
 							}
 						}
 						catch (Exception e1) {
@@ -355,12 +353,9 @@ public class WelcomeActivity extends App78BaseActivity
 		loadAddThread.start();
 	}
 	
-	/**
-	 * Step b
-	 */
 	protected long checkSplashAd() throws Exception{
-		String newsResponseData = HttpUtil.get("http://api.company.example/app_api/api/v1/flash/screen");
-		splashAdBean = JSON.parseObject(newsResponseData, SplashAdBean.class);
+		String responseData = HttpUtil.get("http://api.company.example/app_api/api/v1/flash/screen");
+		splashAdBean = JSON.parseObject(responseData, SplashAdBean.class);
 		if(splashAdBean != null && !TextUtils.isEmpty(splashAdBean.getId())){
 			String addImgUrl = this.splashAdBean.getSizeSevenTwo();
 			float density = ScreenUtil.getScreenDensity(this.getApplicationContext()); 

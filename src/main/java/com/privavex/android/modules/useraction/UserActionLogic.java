@@ -26,7 +26,7 @@ public class UserActionLogic
 	public static ArrayList<UserAction> userAction;
 	
 	private static boolean isSending = false;
-	public static synchronized void send(Context mContext)
+	public static synchronized void send(Context context)
 	{
 		if(userAction == null)
 		{
@@ -45,7 +45,7 @@ public class UserActionLogic
 		params.put("token", SharePreferenceUtil.getToken());
 		params.put("deviceId", SharePreferenceUtil.getPostDeviceId());
 		params.put("userId", SharePreferenceUtil.getUserid());
-		params.put("channel", TaskUtil.getDefaultChannel(mContext));
+		params.put("channel", TaskUtil.getDefaultChannel(context));
 		params.put("version", PackageUtil.getAppVersionName());
 		
 		// The whole pending list goes as one JSON array in a single request.
