@@ -36,14 +36,14 @@ public class UserFragment extends App78BaseFragment {
         // Checked on every resume, so a login or logout done elsewhere shows when the user
         // returns.
         if (SharePreferenceUtil.isLogin()) {
-            refershView(view);
+            refreshLoggedInView(view);
         } else {
-            refershView2(view);
+            refreshLoggedOutView(view);
         }
         super.onResume();
     }
 
-    public void refershView(View view) {
+    public void refreshLoggedInView(View view) {
         if (view != null) {
             // Each refresh binds a new UserInfo to the inflated view. A null view, before
             // onCreateView, is skipped.
@@ -52,10 +52,10 @@ public class UserFragment extends App78BaseFragment {
         }
     }
 
-    public void refershView2(View view) {
+    public void refreshLoggedOutView(View view) {
         if (view != null) {
             info = new UserInfo(context, view);
-            info.refreshUserInfobk();
+            info.refreshLoggedOutInfo();
         }
     }
 
@@ -80,7 +80,7 @@ public class UserFragment extends App78BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A broadcast always runs the logged-in refresh, whatever the login state.
-            refershView(view);
+            refreshLoggedInView(view);
         }
     }
 

@@ -150,7 +150,7 @@ public class FeedbackActivity extends App78BaseActivity {
 			switch (msg.what) {
 			case 1:
 				app78Dialog.cancel();
-				Toast.makeText(FeedbackActivity.this, "提交成功", 1).show();
+				Toast.makeText(FeedbackActivity.this, "提交成功", Toast.LENGTH_LONG).show();
 				// 隐藏输入法
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(backIv.getWindowToken(), 0);
@@ -171,7 +171,7 @@ public class FeedbackActivity extends App78BaseActivity {
 						break;
 					}
 				}
-				Toast.makeText(FeedbackActivity.this, "提交失败", 1).show();
+				Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -189,11 +189,11 @@ public class FeedbackActivity extends App78BaseActivity {
 		Pattern p = Pattern.compile("[A-Za-z0-9_@.-]+");
 		Matcher m = p.matcher(contactEt.getText().toString());
 		if (!m.matches()) {
-			Toast.makeText(this, "请填写正确的联系方式", 1).show();
+			Toast.makeText(this, "请填写正确的联系方式", Toast.LENGTH_LONG).show();
 		} else if ("".equals(infoEt.getText().toString())) {
-			Toast.makeText(this, "请填写内容", 1).show();
+			Toast.makeText(this, "请填写内容", Toast.LENGTH_LONG).show();
 		} else if ("".equals(contactEt.getText().toString())) {
-			Toast.makeText(this, "请填写联系方式", 1).show();
+			Toast.makeText(this, "请填写联系方式", Toast.LENGTH_LONG).show();
 		} else
 			flag = true;
 		return flag;

@@ -22,8 +22,8 @@ public class HeadRivActivity extends App78BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.user_headriv);
 		findView();
-		String porta = SharePreferenceUtil.getPortrait();
-		if (TextUtils.isEmpty(porta)) {
+		String portrait = SharePreferenceUtil.getPortrait();
+		if (TextUtils.isEmpty(portrait)) {
 			Bitmap userIcon = BitmapFactory.decodeResource(getResources(),
 					R.drawable.grzx_tx_s);
 			headRiv.setImageBitmap(userIcon);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.ami.bal.util.HttpUtil;
 import com.privavex.android.R;
+import com.privavex.android.common.Constant;
 import com.privavex.android.common.InternetInterface;
 import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.utils.SharePreferenceUtil;
@@ -56,8 +57,8 @@ public class MyConsultActivity extends App78BaseActivity {
 		public void handleMessage(Message msg) {
 			bodyPtrlv.setCurLastUpdatedLabel();
 			switch (msg.what) {
-			case 1:
-			case 3:
+			case Constant.OK_INT:
+			case Constant.NO_MORE_INT:
 				if (!isAdd) {
 					datas.clear();
 					contentLv.setAdapter(adapter);
@@ -81,7 +82,7 @@ public class MyConsultActivity extends App78BaseActivity {
 					bodyPtrlv.setScrollLoadEnabled(false);
 				}
 				break;
-			case 2:
+			case Constant.ERROR_INT:
 				Exception e = (Exception) msg.obj;
 				if (e.getMessage() != null && e.getMessage().contains("net is not Active")) {
 					Util.showSToast(MyConsultActivity.this, "网络连接失败，请检查您的网络");
@@ -169,11 +170,11 @@ public class MyConsultActivity extends App78BaseActivity {
 							page = 0;
 						}
 						tempList = parse(HttpUtil.get(getUrl() + "page=" + page + "&pageSize=" + size));
-						handler.sendEmptyMessage(tempList.size() < size ? 3 : 1);
+						handler.sendEmptyMessage(tempList.size() < size ? Constant.NO_MORE_INT : Constant.OK_INT);
 					} catch (Exception e) {
 						e.printStackTrace();
 						Message msg = Message.obtain();
-						msg.what = 2;
+						msg.what = Constant.ERROR_INT;
 						msg.obj = e;
 						handler.sendMessage(msg);
 					}

@@ -104,7 +104,7 @@ public class UpdatePhoneNum extends App78BaseActivity {
 	protected void init() {
 		tittleIv.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Util.hideSoftKeyboard(UpdatePhoneNum.this, registTeleEt);
 				returnHook();
 			}

@@ -32,11 +32,12 @@ import com.privavex.android.modules.user.activity.fragmentactivity.MyRedPackageA
 import com.privavex.android.modules.user.activity.fragmentactivity.MyUpLoadProjectActivity;
 import com.privavex.android.modules.user.utils.UserIconBitmapUtil;
 import com.privavex.android.modules.useraction.CustomEventUtil;
+import com.privavex.android.modules.useraction.UserActionConstant;
 
 /**
  * Drives the user-center panel inside container. It finds the rows, routes their clicks, and
  * switches between the logged-in look (refreshUserInfo) and the logged-out look
- * (refreshUserInfobk).
+ * (refreshLoggedOutInfo).
  */
 public class UserInfo implements View.OnClickListener {
 	private Activity context;
@@ -154,7 +155,7 @@ public class UserInfo implements View.OnClickListener {
 	 * Logged-out look. The nickname becomes a tappable login prompt, and the consult label falls
 	 * back to the non-business text.
 	 */
-	public void refreshUserInfobk() {
+	public void refreshLoggedOutInfo() {
 		headRiv.setImageDrawable(context.getResources().getDrawable(R.drawable.grzx_tx_q));
 		nickNameTv.setText("点击登录");
 		nickNameTv.setBackgroundResource(R.drawable.login_bg);
@@ -272,8 +273,8 @@ public class UserInfo implements View.OnClickListener {
 				context.startActivity(intenthb);
 				context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else {
-				Intent intentn = new Intent(context, LoginActivity.class);
-				context.startActivity(intentn);
+				Intent loginIntent = new Intent(context, LoginActivity.class);
+				context.startActivity(loginIntent);
 				context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 			break;	
@@ -301,8 +302,8 @@ public class UserInfo implements View.OnClickListener {
 				}
 				
 			} else {
-				Intent intent2 = new Intent(context, LoginActivity.class);
-				context.startActivity(intent2);
+				Intent loginIntent = new Intent(context, LoginActivity.class);
+				context.startActivity(loginIntent);
 				context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 			break;
@@ -315,17 +316,17 @@ public class UserInfo implements View.OnClickListener {
 				context.startActivity(i);
 				context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 				// This event is recorded only when the claim screen opens for a logged-in user.
-				CustomEventUtil.addEvent(context, "60", "1");
+				CustomEventUtil.addEvent(context, UserActionConstant.CLAIM_PROJECT, "1");
 			} else {
-				Intent intent2 = new Intent(context, LoginActivity.class);
-				context.startActivity(intent2);
+				Intent loginIntent = new Intent(context, LoginActivity.class);
+				context.startActivity(loginIntent);
 				context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			}
 			break;
 
 		case R.id.user_message_rl:
-			Intent intent2 = new Intent(context, MyMessageActivity.class);
-			context.startActivity(intent2);
+			Intent messageIntent = new Intent(context, MyMessageActivity.class);
+			context.startActivity(messageIntent);
 			context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.myproject_rl:
@@ -342,8 +343,8 @@ public class UserInfo implements View.OnClickListener {
 			
 			break;
 		case R.id.user_setting_rl:
-			Intent is = new Intent(context, SettingActivity.class);
-			context.startActivity(is);
+			Intent settingIntent = new Intent(context, SettingActivity.class);
+			context.startActivity(settingIntent);
 			context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.user_downtbapk_rl:

@@ -11,7 +11,7 @@ public interface FragmentImpl {// 阶段一处理方法
 	/**
 	 * Tells whether stage one is filled in.
 	 */
-	boolean isComplate(int errNum);
+	boolean isComplate(int currPage);
 
 	/**
 	 * Passes stage-one data on to stage two.

@@ -20,6 +20,7 @@ import com.privavex.android.modules.user.fragment.CollectProjectFragment;
 import com.privavex.android.modules.user.fragment.TopicFragment;
 import com.privavex.android.modules.user.utils.DisplayHelper;
 import com.privavex.android.modules.useraction.CustomEventUtil;
+import com.privavex.android.modules.useraction.UserActionConstant;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class MyCollectionActivity extends App78BaseFragmentActivity {
 		findView();
 
 		init();
-		CustomEventUtil.addEvent(getApplicationContext(), "69");// 自建事件
+		CustomEventUtil.addEvent(getApplicationContext(), UserActionConstant.USER_COLLECT);// 自建事件
 	}
 
 	/**
@@ -143,18 +144,18 @@ public class MyCollectionActivity extends App78BaseFragmentActivity {
 	public class ViewPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
-			switch (arg0) {
+		public void onPageSelected(int position) {
+			switch (position) {
 			case 0:
 				// 重新设置位置颜色
 				Ftv1.setTextColor(getResources().getColor(R.color.white));
@@ -172,10 +173,10 @@ public class MyCollectionActivity extends App78BaseFragmentActivity {
 			}
 			// The distance between tab centers is half the screen: 90 * 2 + 360 = 540.
 			int one = offset * 2 + pWidth;
-			Animation anim = new TranslateAnimation(currIndex * one, one * arg0, 0f, 0f);
+			Animation anim = new TranslateAnimation(currIndex * one, one * position, 0f, 0f);
 			// Updated after building the animation so that it starts from the previous page, e.g.
 			// moving 0 → 540 for page 0 → 1.
-			currIndex = arg0;
+			currIndex = position;
 
 			anim.setFillAfter(true);// True:图片停在动画结束位置
 			anim.setDuration(300);

@@ -161,7 +161,7 @@ public class MyProjectActivity extends App78BaseFragmentActivity {
 	public class ViewPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 

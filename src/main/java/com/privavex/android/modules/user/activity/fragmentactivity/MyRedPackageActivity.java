@@ -138,7 +138,7 @@ public class MyRedPackageActivity extends App78BaseFragmentActivity {
 	public class ViewPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
