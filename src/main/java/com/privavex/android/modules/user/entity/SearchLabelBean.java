@@ -62,16 +62,15 @@ public class SearchLabelBean extends UnProguard implements Serializable, Compara
 	public int compareTo(SearchLabelBean other) {
 		// Result is always -1, 0 or 1. Non-money codes, names without 万 and unparsable numbers all
 		// give 0.
-		int comparatorNumber = 0;
 		if (getDescCode() == MONEY_INT && other.getDescCode() == MONEY_INT) {
 			try {
 				if (name.indexOf("万") != -1 && other.name.indexOf("万") != -1) {
-					int prevIndexWanLeft = name.indexOf("万");
-					int nextIndexWanLeft = other.name.indexOf("万");
+					int curIndexWanLeft = name.indexOf("万");
+					int otherIndexWanLeft = other.name.indexOf("万");
 					// The number sits between the first "-" and 万, or starts at 0 when there is no
 					// "-". "5-10万" gives 100000, and "10万以上" gives 100001.
-					String curNumberStr_left = name.substring(name.indexOf("-") + 1, prevIndexWanLeft);
-					String otherNumberStr_left = other.name.substring(other.name.indexOf("-") + 1, nextIndexWanLeft);
+					String curNumberStr_left = name.substring(name.indexOf("-") + 1, curIndexWanLeft);
+					String otherNumberStr_left = other.name.substring(other.name.indexOf("-") + 1, otherIndexWanLeft);
 					int curNumber = 0;
 					int otherNumber = 0;
 					curNumber = Integer.valueOf(curNumberStr_left) * 10000;
@@ -90,8 +89,7 @@ public class SearchLabelBean extends UnProguard implements Serializable, Compara
 					}
 					// Equal values make the divisor zero; the ArithmeticException is caught below
 					// and returns 0.
-					comparatorNumber = (curNumber - otherNumber) / Math.abs(curNumber - otherNumber);
-					return comparatorNumber;
+					return (curNumber - otherNumber) / Math.abs(curNumber - otherNumber);
 				} else {
 					return 0;
 				}

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ami.bal.util.HttpUtil;
 import com.privavex.android.R;
+import com.privavex.android.common.Constant;
 import com.privavex.android.common.InternetInterface;
 import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.utils.SharePreferenceUtil;
@@ -87,11 +88,11 @@ public class CheckingFragment extends App78BaseFragment {
 				try {
 					tempList = JSON.parseArray(HttpUtil.get(InternetInterface.MY_UPLOAD_PROJECT_URL
 							+ SharePreferenceUtil.getUserid() + "&checked=" + checked), JSONObject.class);
-					dataLoadHandler.sendEmptyMessage(1);
+					dataLoadHandler.sendEmptyMessage(Constant.OK_INT);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Message msg = Message.obtain();
-					msg.what = 2;
+					msg.what = Constant.ERROR_INT;
 					msg.obj = e;
 					dataLoadHandler.sendMessage(msg);
 				}
@@ -105,7 +106,7 @@ public class CheckingFragment extends App78BaseFragment {
 			@Override
 			public void handleMessage(Message msg) {
 				bodyPtrlv.setCurLastUpdatedLabel();
-				if (msg.what == 1) {
+				if (msg.what == Constant.OK_INT) {
 					projects.clear();
 					projects.addAll(tempList);
 					if (projects.size() > 0) {

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.ami.bal.util.HttpUtil;
 import com.privavex.android.R;
+import com.privavex.android.common.Constant;
 import com.privavex.android.common.adapter.PlaceholderAdapter;
 import com.privavex.android.common.db.DBHelper;
 import com.privavex.android.common.utils.SharePreferenceUtil;
@@ -51,10 +52,10 @@ public class NormalRedPackageFragment extends App78BaseFragment
     private PlaceholderAdapter placeholderAdapter;
     private PlaceholderAdapter.OnPlaceholderClickListener retryListener;
 
-    private ProjectListAdapter adapter;
+    private RedPackageListAdapter adapter;
     private List<MyRedPackageBean> tempList = new ArrayList<MyRedPackageBean>();
 
-    private List<MyRedPackageBean> collectBeans = new ArrayList<MyRedPackageBean>();
+    private List<MyRedPackageBean> redPackageBeans = new ArrayList<MyRedPackageBean>();
 
     boolean isClick = true;
 
@@ -107,20 +108,20 @@ public class NormalRedPackageFragment extends App78BaseFragment
         }
     }
 
-    class ProjectListAdapter extends BaseAdapter {
-        public ProjectListAdapter() {
+    class RedPackageListAdapter extends BaseAdapter {
+        public RedPackageListAdapter() {
             DisplayMetrics metric = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         }
 
         @Override
         public int getCount() {
-            return collectBeans.size();
+            return redPackageBeans.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return collectBeans.get(position);
+            return redPackageBeans.get(position);
         }
 
         @Override
@@ -157,7 +158,7 @@ public class NormalRedPackageFragment extends App78BaseFragment
                 holder = (ViewHolder)convertView.getTag();
             }
             // 给控件设置数据
-            MyRedPackageBean mrp = collectBeans.get(position);
+            MyRedPackageBean mrp = redPackageBeans.get(position);
 
             // 设置项目名称
             if (mrp.getProjectname() != null) {
@@ -235,16 +236,16 @@ public class NormalRedPackageFragment extends App78BaseFragment
 
                         if (tempList.size() < size) {
 
-                            dataLoadHandler.sendEmptyMessage(3);
+                            dataLoadHandler.sendEmptyMessage(Constant.NO_MORE_INT);
                         }
                         else {
-                            dataLoadHandler.sendEmptyMessage(1);
+                            dataLoadHandler.sendEmptyMessage(Constant.OK_INT);
                         }
                     }
                     catch (Exception e) {
                         e.printStackTrace();
                         Message msg = Message.obtain();
-                        msg.what = 2;
+                        msg.what = Constant.ERROR_INT;
                         msg.obj = e;
                         dataLoadHandler.sendMessage(msg);
                     }
@@ -281,7 +282,7 @@ public class NormalRedPackageFragment extends App78BaseFragment
             contentLv = bodyPtrlv.getRefreshableView();
         }
         contentLv.setDivider(null);
-        adapter = new ProjectListAdapter();
+        adapter = new RedPackageListAdapter();
 
         bodyPtrlv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -311,15 +312,15 @@ public class NormalRedPackageFragment extends App78BaseFragment
                 needRefresh = false;
                 bodyPtrlv.setCurLastUpdatedLabel();
                 switch (msg.what) {
-                    case 1:
+                    case Constant.OK_INT:
                         if (!isAdd) {
-                            collectBeans.clear();
+                            redPackageBeans.clear();
                             contentLv.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
 
-                        collectBeans.addAll(tempList);
-                        if (collectBeans.size() > 0) {
+                        redPackageBeans.addAll(tempList);
+                        if (redPackageBeans.size() > 0) {
                             updatered_bt.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
                             bodyPtrlv.setHasMoreData(true);
@@ -338,7 +339,7 @@ public class NormalRedPackageFragment extends App78BaseFragment
                         }
                         page++;
                         break;
-                    case 2:
+                    case Constant.ERROR_INT:
                         if (msg.obj != null && msg.obj instanceof Exception) {
                             Exception e = (Exception)msg.obj;
                             if (e.getMessage() != null
@@ -353,7 +354,7 @@ public class NormalRedPackageFragment extends App78BaseFragment
                             Toast.makeText(getContext(), "加载失败", Toast.LENGTH_LONG).show();
                         }
 
-                        if (collectBeans.size() == 0) {
+                        if (redPackageBeans.size() == 0) {
                             contentLv.setAdapter(placeholderAdapter);
                             placeholderAdapter.setPlaceholderRes(R.drawable.xiaoshang_ku);
                             placeholderAdapter.setPlaceholderText("出错啦，点我重试");
@@ -364,15 +365,15 @@ public class NormalRedPackageFragment extends App78BaseFragment
                         }
                         needRefresh = true;
                         break;
-                    case 3:
+                    case Constant.NO_MORE_INT:
                         if (!isAdd) {
-                            collectBeans.clear();
+                            redPackageBeans.clear();
                             contentLv.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
 
-                        collectBeans.addAll(tempList);
-                        if (collectBeans.size() > 0) {
+                        redPackageBeans.addAll(tempList);
+                        if (redPackageBeans.size() > 0) {
                             updatered_bt.setVisibility(View.GONE);
                             adapter.notifyDataSetChanged();
                         }

@@ -272,9 +272,9 @@ public class UpLoadProjectFragment extends App78BaseFragment implements Fragment
                 // Accepts 15 or 18 characters, all digits except the last, which may be a digit or
                 // letter; matches() requires the whole string to fit.
                 String idCard = "(\\d{14}[0-9a-zA-Z])|(\\d{17}[0-9a-zA-Z])"; // 校验身份证号
-                Pattern p2 = Pattern.compile(idCard);
-                Matcher m2 = p2.matcher(idCardNo);
-                if (!m2.matches()) {
+                Pattern idCardPattern = Pattern.compile(idCard);
+                Matcher idCardMatcher = idCardPattern.matcher(idCardNo);
+                if (!idCardMatcher.matches()) {
                     Util.showSToast(getContext(), "请填写正确的身份证号");
                 } else {
                     result = true;
