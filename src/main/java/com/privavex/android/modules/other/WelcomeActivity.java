@@ -257,8 +257,6 @@ public class WelcomeActivity extends App78BaseActivity
 			@Override
 			public void run() {
 				
-				long startTime = System.currentTimeMillis();
-				
 				if (!SharePreferenceUtil.isFirstStart())
 				{
 					try

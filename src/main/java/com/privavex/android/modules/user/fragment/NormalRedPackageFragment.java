@@ -59,8 +59,6 @@ public class NormalRedPackageFragment extends App78BaseFragment
 
     boolean isClick = true;
 
-    private int k;
-    private int sortInt = 0;
     boolean isAdd = false;
     int page = 0;
     int size = 10;
@@ -134,7 +132,6 @@ public class NormalRedPackageFragment extends App78BaseFragment
         public View getView(final int position, View convertView,
             ViewGroup parent) {
             ViewHolder holder = null;
-            int i = sortInt;
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView =
