@@ -232,11 +232,11 @@ public class UserInfo implements View.OnClickListener {
 				// The business flag picks the screen, matching the label text set in
 				// refreshUserInfo.
 				if (SharePreferenceUtil.isBusiness()) {
-					Intent intentt = new Intent(context, ProjectConsultActivity.class);
-					context.startActivity(intentt);
+					Intent consultIntent = new Intent(context, ProjectConsultActivity.class);
+					context.startActivity(consultIntent);
 				} else {
-					Intent intentt = new Intent(context, MyConsultActivity.class);
-					context.startActivity(intentt);
+					Intent consultIntent = new Intent(context, MyConsultActivity.class);
+					context.startActivity(consultIntent);
 				}
 				context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else {
@@ -269,8 +269,8 @@ public class UserInfo implements View.OnClickListener {
 			//我的红包
 		case R.id.user_myhb_rl:
 			if (SharePreferenceUtil.isLogin()) {
-				Intent intenthb = new Intent(context, MyRedPackageActivity.class);
-				context.startActivity(intenthb);
+				Intent redPackageIntent = new Intent(context, MyRedPackageActivity.class);
+				context.startActivity(redPackageIntent);
 				context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			} else {
 				Intent loginIntent = new Intent(context, LoginActivity.class);
@@ -348,8 +348,8 @@ public class UserInfo implements View.OnClickListener {
 			context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.user_downtbapk_rl:
-			Intent itb = new Intent(context, TongBaoDownActivity.class);
-			context.startActivity(itb);
+			Intent tongbaoIntent = new Intent(context, TongBaoDownActivity.class);
+			context.startActivity(tongbaoIntent);
 			context.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		default:
